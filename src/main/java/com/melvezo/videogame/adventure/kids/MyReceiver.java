@@ -1,0 +1,69 @@
+package com.melvezo.videogame.adventure.kids;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.Date;
+
+import unnamed.DateUtils;
+import unnamed.PlayStatus;
+
+public class MyReceiver extends BroadcastReceiver {
+    private boolean  initialized = false;
+
+    public MyReceiver() {
+    }
+
+     // Reads the saved play status from the first line of ".playdbnew".
+     public static PlayStatus loadData(Context context){
+        String data = null;
+        try {
+            FileInputStream inputStream1 = context.openFileInput(".playdbnew");
+
+            BufferedReader streamReader1 = new BufferedReader(new InputStreamReader(inputStream1, "UTF-8"), 8);
+            data = streamReader1.readLine();
+
+        } catch (IOException e) {
+        }
+        // A missing or unreadable file leaves data null, and that null is passed to parse
+        // unchanged.
+        PlayStatus playStatus = PlayStatus.create();
+        playStatus.parse(data);
+        return playStatus;
+    }
+
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        // On boot this checks how long ago the game was last closed; any other action only logs
+        // its "msg" extra.
+        if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
+            Log.i("MyReceiver", "BOOT COMPLETED");
+            PlayStatus playStatus =   loadData(context);
+            Date lastOpendDate = new Date(playStatus.getLastCloseTime());
+            Date today = new Date();
+            long days = DateUtils.difference(lastOpendDate, today, DateUtils.Unit.DAY);
+            Log.i("MyReceiver" , "last close time " + lastOpendDate + " delta days = " + days);
+            // A gap of exactly one day is not enough; the reminder needs two or more days as
+            // DateUtils counts them.
+            if(days>1) {
+                showReminder(context, "Super Adam", "long time no see");
+            }
+
+        } else {
+            Log.i("MyReceiver", intent.getStringExtra("msg"));
+        }
+    }
+
+    // Does nothing.
+    public static void showReminder(final Context context, final String title, final String content) {
+    }
+
+}

@@ -1,0 +1,76 @@
+package com.zensalix.supermaxadventure.stage;
+
+import com.zensalix.supermaxadventure.resource.NewAssetsManager;
+import com.zensalix.supermaxadventure.resource.TexturePath;
+
+import unnamed.GameScreen;
+import unnamed.PlayerData;
+import unnamed.ir;
+import unnamed.is;
+import unnamed.kh;
+import unnamed.lh;
+
+/**
+ * Dialog that trades coins for one life.
+ */
+public class BuyLifeStage extends DialogStage {
+    
+    public BuyLifeStage() {
+        this(null);
+    }
+
+    public BuyLifeStage(ir initialPosition) {
+        super(initialPosition);
+        
+        lh b = null;
+        
+        // The background has no name, so tapping it also closes the dialog.
+        b = new lh(NewAssetsManager.getInstance().getTextureRegion(TexturePath.buyLifeBg));
+        b.setPosition(223,149);
+        addActor(b);
+        
+        b = new lh(NewAssetsManager.getInstance().getTextureRegion(TexturePath.buycoin50));
+        b.setPosition(337, 163);
+        b.setSize(138, 74);
+        b.setName("buyLife");
+        addActor(b);
+        
+        b = new lh(NewAssetsManager.getInstance().getTextureRegion(TexturePath.closeBtn));
+        b.setPosition(547, 316);
+        b.setSize(25, 28);
+        addActor(b);
+
+    }
+
+    @Override
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
+        is worldCoordinates = new is(screenX, screenY, 0);
+
+        getViewport().a().a(worldCoordinates);
+
+        kh actor = hit(worldCoordinates.a, worldCoordinates.b, true);
+        
+        if (actor != null) {
+            String name = actor.getName();
+            
+            if ("buyLife".equals(name)) {
+                PlayerData playerData = PlayerData.getInstance();
+                // a life costs 50 coins
+                if (playerData.getCoins()>=50) {
+                    playerData.addLives(1);
+                    playerData.addCoins(-50);
+                    back();
+                } else {
+                    GameScreen screen = (GameScreen)getScreen();
+                    // With too few coins, the coin shop opens while this dialog stays in place.
+                    screen.showDialog(BuyCoinStage.class).install();
+                }
+            } else {
+                back();
+            }
+        } else {
+            back();
+        }
+        return true;
+    }
+}
