@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
 
+import com.zallano.ads.DisplayUtils;
+
 /**
  * Draws one horizontal line whose length is the given percent of the measured width.
  */
@@ -15,7 +17,7 @@ public final class ProgressLineView extends View {
 
     public ProgressLineView(Context context) {
         super(context);
-        final int strokeWidth = ConsentState.dpToPx(context, 2f);
+        final int strokeWidth = DisplayUtils.dpToPx(context, 2f);
         paint = new Paint();
         paint.setStrokeWidth(strokeWidth);
         paint.setColor(0xFF238CFF);
