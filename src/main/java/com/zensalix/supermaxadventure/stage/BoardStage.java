@@ -19,27 +19,27 @@ import unnamed.MenuButton;
 import unnamed.PlatformService;
 import unnamed.PlayerData;
 import unnamed.SoundManager;
-import unnamed.cn;
-import unnamed.dx;
-import unnamed.ea;
-import unnamed.es;
-import unnamed.et;
-import unnamed.hh;
-import unnamed.ho;
-import unnamed.hp;
-import unnamed.iq;
-import unnamed.is;
-import unnamed.kh;
-import unnamed.kk;
-import unnamed.kp;
-import unnamed.kq;
-import unnamed.kt;
-import unnamed.lb;
-import unnamed.lc;
-import unnamed.lx;
-import unnamed.mz;
-import unnamed.nk;
-import unnamed.nw;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.maps.MapObject;
+import com.badlogic.gdx.maps.objects.RectangleMapObject;
+import com.badlogic.gdx.maps.objects.TextureMapObject;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.utils.viewport.ScalingViewport;
 
 /**
  * Board shown for pause, try-again and level-complete. configBoard picks the layout and
@@ -48,14 +48,14 @@ import unnamed.nw;
 public class BoardStage extends StackStage {
 	private static final int VIEWPORT_HEIGHT = 480;
 	private static final int VIEWPORT_WIDTH = 800;
-	private dx camera;
+	private OrthographicCamera camera;
 	private HashMap<String, BoardImage> elements;
 	private HashMap<String, MenuButton> buttons;
 	private HashMap<BOARD_TYPE, BoardImage> titles;
-	private lx<BoardImage> coinsNum;
-	private lx<es.a> figures;
-	private kk board;
-	private cn sfx;
+	private Array<BoardImage> coinsNum;
+	private Array<TextureAtlas.AtlasRegion> figures;
+	private Group board;
+	private Sound sfx;
 	
 	private BOARD_TYPE bt;
 	
@@ -65,7 +65,7 @@ public class BoardStage extends StackStage {
 		setAttribute(4);
 		// The maps and coinsNum must exist before the two loaders run, because both loaders fill
 		// them.
-		coinsNum = new lx<BoardImage>();
+		coinsNum = new Array<BoardImage>();
 		elements = new HashMap<String, BoardImage>();
 		buttons = new HashMap<String, MenuButton>();
 		titles = new HashMap<BoardStage.BOARD_TYPE, BoardImage>();
@@ -73,63 +73,63 @@ public class BoardStage extends StackStage {
 		loadEndTiledMap();
 		loadPauseTiledMap();
 
-		board = new kk();
+		board = new Group();
         
         setupCamera();
 	}
 	
 	
 	private void setupCamera() {
-        camera = new dx(VIEWPORT_WIDTH, VIEWPORT_HEIGHT);
-        camera.a.a(camera.j / 2.0f,
-        		camera.k / 2.0f, 0.0f);
-        camera.a();
+        camera = new OrthographicCamera(VIEWPORT_WIDTH, VIEWPORT_HEIGHT);
+        camera.position.set(camera.viewportWidth / 2.0f,
+        		camera.viewportHeight / 2.0f, 0.0f);
+        camera.update();
         
         // Uses the stretch mode with the same 800x480 size as the camera, so the fixed positions
         // in the loaders hold at any window size.
-        setViewport(new nw(mz.stretch,
+        setViewport(new ScalingViewport(Scaling.stretch,
                 VIEWPORT_WIDTH, VIEWPORT_HEIGHT, camera));
     }
 	
 	private void loadPauseTiledMap() {		
         NewAssetsManager am = NewAssetsManager.getInstance();
-		iq rect = null;
-		et region = null;
+		Rectangle rect = null;
+		TextureRegion region = null;
 		
 		// Pause Title
-        rect = new  iq(312.388f, 230.160f, 173.000f, 46.000f);
+        rect = new  Rectangle(312.388f, 230.160f, 173.000f, 46.000f);
         region = am.getTextureRegion(TexturePath.pauseString);
-        titles.put(BOARD_TYPE.BOARD_PAUSE, new BoardImage(region, "PauseTitle", rect.c, rect.d, rect.e, rect.f));
+        titles.put(BOARD_TYPE.BOARD_PAUSE, new BoardImage(region, "PauseTitle", rect.x, rect.y, rect.width, rect.height));
 		
 		// Resume Button
-		rect = new iq(356, 3, 92, 92);
+		rect = new Rectangle(356, 3, 92, 92);
 		region = am.getTextureRegion(TexturePath.resume);
-		buttons.put("resume", new MenuButton(region, "resumeButton", (int)rect.c, (int)(rect.d + rect.d()), 1.0f));
+		buttons.put("resume", new MenuButton(region, "resumeButton", (int)rect.x, (int)(rect.y + rect.getHeight()), 1.0f));
 			
 		// Setting Button
-		rect = new iq(485, 3, 92, 92);
+		rect = new Rectangle(485, 3, 92, 92);
 		region = am.getTextureRegion(TexturePath.settingBtn);
-		buttons.put("setting", new MenuButton(region, "settingButton", (int)rect.c, (int)(rect.d + rect.d()), 1.0f));
+		buttons.put("setting", new MenuButton(region, "settingButton", (int)rect.x, (int)(rect.y + rect.getHeight()), 1.0f));
 		
 		// Map Button
-		rect = new iq(230, 3, 92, 92);
+		rect = new Rectangle(230, 3, 92, 92);
 		region = am.getTextureRegion(TexturePath.end_MapButton);
 		// Stored under "mapguide_pause" but named "MapButton". HUDButtonTouchDown dispatches by
 		// name, so both map buttons share one handler.
-		buttons.put("mapguide_pause", new MenuButton(region, "MapButton", (int)rect.c, (int)(rect.d + rect.d()), 1.0f));
+		buttons.put("mapguide_pause", new MenuButton(region, "MapButton", (int)rect.x, (int)(rect.y + rect.getHeight()), 1.0f));
 	}
 	
 	
 	private void loadEndTiledMap() {
         NewAssetsManager am = NewAssetsManager.getInstance();
-		iq rect = null;
-		et region = null;
+		Rectangle rect = null;
+		TextureRegion region = null;
 		
 		// Later loaded into figures; updateScreenDigits indexes it by digit value 0-9.
 		figures = am.getTextureRegionArray(TexturePath.digit_array);
 		
 		// Board
-        rect = new  iq(130.000f, -433.000f, 531.000f, 433.000f);
+        rect = new  Rectangle(130.000f, -433.000f, 531.000f, 433.000f);
 		region = am.getTextureRegion(TexturePath.end_board);
 		elements.put("Board", new BoardImage(region, "Board", rect));
 		
@@ -138,50 +138,50 @@ public class BoardStage extends StackStage {
 		elements.put("Shadow", new BoardImage(region, "Shadow", -10.000f, -586.000f, 960.00006f, 576.000f));
 		
 		// Completed
-        rect = new  iq(278.070f, 170.200f, 261.840f, 101.600f);
+        rect = new  Rectangle(278.070f, 170.200f, 261.840f, 101.600f);
 		region = am.getTextureRegion(TexturePath.end_Completed);
 		titles.put(BOARD_TYPE.BOARD_COMPLETE, new BoardImage(region, "Completed", rect));
 
         // Try Again
-        rect = new  iq(278.280f, 169.410f, 261.840f, 102.000f);
+        rect = new  Rectangle(278.280f, 169.410f, 261.840f, 102.000f);
         region = am.getTextureRegion(TexturePath.end_TryAgain);
         titles.put(BOARD_TYPE.BOARD_TRYAGAIN, new BoardImage(region, "TryAgain", rect));
 		
 		// Coins Bar
-        rect = new  iq(298.940f, 194.020f, 180.000f, 30.000f);
+        rect = new  Rectangle(298.940f, 194.020f, 180.000f, 30.000f);
 		region = am.getTextureRegion(TexturePath.end_CoinsBar);
 		elements.put("CoinsBar", new BoardImage(region, "CoinsBar", rect));
 		
 		// Map Button
-		rect = new iq(355, 3, 92, 92);
+		rect = new Rectangle(355, 3, 92, 92);
 		region = am.getTextureRegion(TexturePath.end_MapButton);
-		buttons.put("MapButton", new MenuButton(region, "MapButton", (int)rect.c, (int)(rect.d + rect.d()), 1.0f));
+		buttons.put("MapButton", new MenuButton(region, "MapButton", (int)rect.x, (int)(rect.y + rect.getHeight()), 1.0f));
 		
 		// Replay Button
-		rect = new iq(222, 2.8f, 92, 92);
+		rect = new Rectangle(222, 2.8f, 92, 92);
 		region = am.getTextureRegion(TexturePath.end_ReplayButton);
-		buttons.put("ReplayButton", new MenuButton(region, "ReplayButton", (int)rect.c, (int)(rect.d + rect.d()), 1.0f));
+		buttons.put("ReplayButton", new MenuButton(region, "ReplayButton", (int)rect.x, (int)(rect.y + rect.getHeight()), 1.0f));
 			
 		// Shop Button
-		rect = new iq(485, 2.8f, 92, 92);
+		rect = new Rectangle(485, 2.8f, 92, 92);
 		if (!PlayerData.getInstance().usesCustomShop()){
 			region = am.getTextureRegion(TexturePath.end_ShopButton);
-			buttons.put("ShopButton", new MenuButton(region, "ShopButton", (int)rect.c, (int)(rect.d + rect.d()), 1.0f));	
+			buttons.put("ShopButton", new MenuButton(region, "ShopButton", (int)rect.x, (int)(rect.y + rect.getHeight()), 1.0f));	
 		} else {
-			ea t = new ea(PlatformService.getInstance().resolveFile("tileset/end/ShopButton.png"));
-			region = new et(t);
-			buttons.put("ShopButton", new MenuButton(region, "MapButton", (int)rect.c, (int)(rect.d + rect.d()), 1.0f));
+			Texture t = new Texture(PlatformService.getInstance().resolveFile("tileset/end/ShopButton.png"));
+			region = new TextureRegion(t);
+			buttons.put("ShopButton", new MenuButton(region, "MapButton", (int)rect.x, (int)(rect.y + rect.getHeight()), 1.0f));
 		}
 
 		// Numbers
-        rect = new iq(378, 216, 11, 14);
-        coinsNum.a(new BoardImage(figures.a(0), "digit3",  rect));
-        rect.a(393);
-        coinsNum.a(new BoardImage(figures.a(0), "digit2", rect));
-        rect.a(408);
-        coinsNum.a(new BoardImage(figures.a(0), "digit1", rect));
-        rect.a(423);
-        coinsNum.a(new BoardImage(figures.a(0), "digit0", rect));
+        rect = new Rectangle(378, 216, 11, 14);
+        coinsNum.add(new BoardImage(figures.get(0), "digit3",  rect));
+        rect.setX(393);
+        coinsNum.add(new BoardImage(figures.get(0), "digit2", rect));
+        rect.setX(408);
+        coinsNum.add(new BoardImage(figures.get(0), "digit1", rect));
+        rect.setX(423);
+        coinsNum.add(new BoardImage(figures.get(0), "digit0", rect));
 	}
 	
 	/**
@@ -191,19 +191,19 @@ public class BoardStage extends StackStage {
 	 */
 	public void updateShopButton(){
 		MenuButton sBtn;
-		iq rect;
+		Rectangle rect;
         NewAssetsManager am = NewAssetsManager.getInstance();
 		
 		sBtn = buttons.get("ShopButton");
 		rect = sBtn.getBounds();
         
         if (!PlayerData.getInstance().usesCustomShop()){
-			et region = am.getTextureRegion(TexturePath.end_ShopButton);
-			buttons.put("ShopButton", new MenuButton(region, "ShopButton", (int)rect.c, (int)(rect.d), 1.0f));	
+			TextureRegion region = am.getTextureRegion(TexturePath.end_ShopButton);
+			buttons.put("ShopButton", new MenuButton(region, "ShopButton", (int)rect.x, (int)(rect.y), 1.0f));	
 		} else {
-			ea t = new ea(PlatformService.getInstance().resolveFile("tileset/end/ShopButton.png"));
-			et region = new et(t);
-			buttons.put("ShopButton", new MenuButton(region, "MapButton", (int)rect.c, (int)(rect.d), 1.0f));	
+			Texture t = new Texture(PlatformService.getInstance().resolveFile("tileset/end/ShopButton.png"));
+			TextureRegion region = new TextureRegion(t);
+			buttons.put("ShopButton", new MenuButton(region, "MapButton", (int)rect.x, (int)(rect.y), 1.0f));	
 		}
 	}
 	
@@ -236,15 +236,15 @@ public class BoardStage extends StackStage {
 		bt = type;
 	}
 	
-	private iq getRect(hh obj) {
-		iq rc = null;
+	private Rectangle getRect(MapObject obj) {
+		Rectangle rc = null;
 		
-		if (obj instanceof ho) {
-			rc = ((ho)obj).c();
-		} else if (obj instanceof hp) {
-			hp sp = (hp)obj;
-			et reg = sp.e();
-			rc = new iq(sp.c(), sp.d(), reg.r(), reg.s());
+		if (obj instanceof RectangleMapObject) {
+			rc = ((RectangleMapObject)obj).getRectangle();
+		} else if (obj instanceof TextureMapObject) {
+			TextureMapObject sp = (TextureMapObject)obj;
+			TextureRegion reg = sp.getTextureRegion();
+			rc = new Rectangle(sp.getX(), sp.getY(), reg.getRegionWidth(), reg.getRegionHeight());
 		} else {
 			// Only the two types above are accepted; any other type throws.
 			throw new RuntimeException("unknown Object type");
@@ -273,24 +273,24 @@ public class BoardStage extends StackStage {
 	/**
 	 * grow and repose share the same duration (0.5s when stamping a title).
 	 */
-	private void stampIcon(kh root, float duration) {
-		lc grow = new lc();
-		kq repose = new kq();
+	private void stampIcon(Actor root, float duration) {
+		ScaleToAction grow = new ScaleToAction();
+		AlphaAction repose = new AlphaAction();
 		
-		grow.a(2.0f, 2.0f);
-		grow.d(duration);
-		grow.a(true);
-		repose.b(0.5f);
-		repose.d(duration);
-		repose.a(true);
+		grow.setScale(2.0f, 2.0f);
+		grow.setDuration(duration);
+		grow.setReverse(true);
+		repose.setAlpha(0.5f);
+		repose.setDuration(duration);
+		repose.setReverse(true);
 		
-		root.addAction(kp.a(kp.b(grow, repose),
+		root.addAction(Actions.sequence(Actions.parallel(grow, repose),
 				Delays.delay(3.0f, 2)));
 	}
 	
-	private void updateScreenDigits(lx<BoardImage> image, int[] figs) {
+	private void updateScreenDigits(Array<BoardImage> image, int[] figs) {
 		for (int i = 0; i < figs.length; i++)
-			((BoardImage)image.a(i)).setDigit(figures.a(figs[i]));
+			((BoardImage)image.get(i)).setDigit(figures.get(figs[i]));
 	}
 	
 	public void toggleBoard(boolean enabled) {
@@ -302,49 +302,49 @@ public class BoardStage extends StackStage {
 			// place.
 			board.moveBy(0, -80);
 			
-			kt moveBy = new kt();
-			moveBy.a(0, 80);
-			moveBy.d(0.60f);
+			MoveByAction moveBy = new MoveByAction();
+			moveBy.setAmount(0, 80);
+			moveBy.setDuration(0.60f);
 			
 			if(bt == BOARD_TYPE.BOARD_PAUSE){
 				// The pause title is added at once. End titles are added only after the slide, in
 				// the second runnable below.
 				board.addActor(titles.get(bt));
 				
-				board.addAction(kp.a(moveBy, new lb() {
+				board.addAction(Actions.sequence(moveBy, new RunnableAction() {
 					
 					@Override
 					public void run() {
-						is position = new is(450,200,0);
-						is position2 = new is(175,95,0);
+						Vector3 position = new Vector3(450,200,0);
+						Vector3 position2 = new Vector3(175,95,0);
 						
-						camera.b(position);
-						camera.b(position2);
+						camera.project(position);
+						camera.project(position2);
 						
 					}
 				}));
 				
 			} else {
-				board.addAction(kp.a(moveBy, new lb() {				
+				board.addAction(Actions.sequence(moveBy, new RunnableAction() {				
 					
 					@Override
 					public void run() {
 						if (bt == BOARD_TYPE.BOARD_COMPLETE) {
 							sfx = SoundManager.getInstance().loadSound("audio/win2.wav");
-							is position = new is(450,200,0);
-							is position2 = new is(175,95,0);
+							Vector3 position = new Vector3(450,200,0);
+							Vector3 position2 = new Vector3(175,95,0);
 							
-							camera.b(position);
-							camera.b(position2);
+							camera.project(position);
+							camera.project(position2);
 						}
                         else if(bt == BOARD_TYPE.BOARD_TRYAGAIN){
                             //用fail音效
                             sfx = SoundManager.getInstance().loadSound("audio/failed.wav");
-                            is position = new is(450,200,0);
-                            is position2 = new is(175,95,0);
+                            Vector3 position = new Vector3(450,200,0);
+                            Vector3 position2 = new Vector3(175,95,0);
                             
-                            camera.b(position);
-                            camera.b(position2);
+                            camera.project(position);
+                            camera.project(position2);
 
                         }
 						
@@ -352,7 +352,7 @@ public class BoardStage extends StackStage {
 						CoinUpdater ca = new CoinUpdater(2.0f, 0.1f);
 						ca.fire();
 					}
-				}, new lb() {
+				}, new RunnableAction() {
 					
 					@Override
 					public void run() {
@@ -367,10 +367,10 @@ public class BoardStage extends StackStage {
 			}
 			addActor(board);
 		} else {
-			// The sound loaded for an end board is passed to c() once and cleared, so a second
+			// The sound loaded for an end board is passed to stop() once and cleared, so a second
 			// hide skips it.
 			if (sfx != null) {
-				sfx.c();
+				sfx.stop();
 				sfx = null;
 			}
 			board.remove();
@@ -449,11 +449,11 @@ public class BoardStage extends StackStage {
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 
         System.out.println("TouchDown on BoardStage");
-        is worldCoordinates = new is(screenX, screenY, 0);
+        Vector3 worldCoordinates = new Vector3(screenX, screenY, 0);
 
-        getViewport().a().a(worldCoordinates);
+        getViewport().getCamera().unproject(worldCoordinates);
 
-        kh actor = hit(worldCoordinates.a, worldCoordinates.b, true);
+        Actor actor = hit(worldCoordinates.x, worldCoordinates.y, true);
 
         if (actor != null && actor instanceof MenuButton) {
             HUDButtonTouchDown((MenuButton) actor);
@@ -495,16 +495,16 @@ public class BoardStage extends StackStage {
 		back();
 	}
 	
-	class CoinUpdater extends nk.a {
+	class CoinUpdater extends Timer.Task {
 		private float elapsed;
 		private float seconds;
 		private int target_coins;
 		private float interval;
-		private nk timer;
+		private Timer timer;
 		private Runnable post_action;
 		
 		public CoinUpdater(float t, float delta) {
-			this.timer = new nk();
+			this.timer = new Timer();
 			this.interval = delta;
 			this.target_coins = GameWorld.getInstance().getCoins();
 			// Duration is proportional to the coin count, with a floor of two intervals. Example:
@@ -549,7 +549,7 @@ public class BoardStage extends StackStage {
 			// Restarts the count from zero on each fire. The repeat count is seconds/interval,
 			// e.g. 5s / 0.1s gives 50.
 			elapsed = 0;
-			timer.a(this, 0, interval, (int)(seconds/interval));
+			timer.scheduleTask(this, 0, interval, (int)(seconds/interval));
 		}
 		
 		public void setPostAction(Runnable r) {
@@ -557,7 +557,7 @@ public class BoardStage extends StackStage {
 		}
 		
 		protected void after() {
-			timer.a();
+			timer.clear();
 			if (post_action != null) {
 				post_action.run();
 			}

@@ -5,47 +5,47 @@ import com.zensalix.supermaxadventure.resource.TexturePath;
 
 import unnamed.BuyButton;
 import unnamed.PlatformService;
-import unnamed.et;
-import unnamed.ir;
-import unnamed.is;
-import unnamed.kh;
-import unnamed.lh;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * Coin shop dialog with a free-video button and four coin packs. Taps are routed by actor name.
  */
 public class BuyCoinStage extends DialogStage {
 	
-    private lh videoBtn;
+    private Image videoBtn;
 
 	public BuyCoinStage(){
 		this(null);
 	}
 	
-	public BuyCoinStage(ir initialPosition) {
+	public BuyCoinStage(Vector2 initialPosition) {
 		super(initialPosition);
 		
-		lh b = null;
+		Image b = null;
 		
-		b = new lh(NewAssetsManager.getInstance().getTextureRegion(TexturePath.buyCoinBg));
+		b = new Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.buyCoinBg));
 		b.setPosition(201,11);
 		addActor(b);
 	
-		b = new lh(NewAssetsManager.getInstance().getTextureRegion(TexturePath.house_close));
+		b = new Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.house_close));
 		// The close button has no name, so a tap on it reaches the final else and calls back().
 		b.setPosition(540, 397);
 		b.setSize(40, 40);
 		addActor(b);
 
-		et reg = NewAssetsManager.getInstance().getTextureRegion(TexturePath.freeCoinVideo);
-		videoBtn = new lh(reg);
+		TextureRegion reg = NewAssetsManager.getInstance().getTextureRegion(TexturePath.freeCoinVideo);
+		videoBtn = new Image(reg);
 		videoBtn.setName("videoBtn");
         videoBtn.setSize(145, 81);
 		videoBtn.setPosition(335, 22);
 
 		addActor(videoBtn);
 		
-		et buyBtnReg = NewAssetsManager.getInstance().getTextureRegion(TexturePath.buyBtn);
+		TextureRegion buyBtnReg = NewAssetsManager.getInstance().getTextureRegion(TexturePath.buyBtn);
         BuyButton buy = new BuyButton(buyBtnReg);
         buy.setName("buy500");
         buy.setSize(97, 61);
@@ -79,11 +79,11 @@ public class BuyCoinStage extends DialogStage {
 
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-		is worldCoordinates = new is(screenX, screenY, 0);
+		Vector3 worldCoordinates = new Vector3(screenX, screenY, 0);
 
-        getViewport().a().a(worldCoordinates);
+        getViewport().getCamera().unproject(worldCoordinates);
 
-        kh actor = hit(worldCoordinates.a, worldCoordinates.b, true);
+        Actor actor = hit(worldCoordinates.x, worldCoordinates.y, true);
         
         if (actor != null) {
 			String name = actor.getName();

@@ -5,11 +5,11 @@ import com.zensalix.supermaxadventure.resource.TexturePath;
 
 import unnamed.BuyButton;
 import unnamed.PlatformService;
-import unnamed.et;
-import unnamed.ir;
-import unnamed.is;
-import unnamed.kh;
-import unnamed.lh;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * Gem shop dialog with four gem packs and a free-video button. Taps are routed by actor name.
@@ -20,25 +20,25 @@ public class BuyGemsStage extends DialogStage {
 		this(null);
 	}
 	
-	public BuyGemsStage(ir initialPosition) {
+	public BuyGemsStage(Vector2 initialPosition) {
 		super(initialPosition);
 		
-		lh b = null;
+		Image b = null;
 		
-		b = new lh(NewAssetsManager.getInstance().getTextureRegion(TexturePath.buyGemsBg));
+		b = new Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.buyGemsBg));
         // The name "background" matches no branch below, so tapping the panel closes the dialog
         // just like tapping outside.
         b.setName("background");
 		b.setPosition(201,11);
 		addActor(b);
 	
-		b = new lh(NewAssetsManager.getInstance().getTextureRegion(TexturePath.closeBtn));
+		b = new Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.closeBtn));
 		// The close button has no name and closes the dialog through the final else.
 		b.setPosition(532, 402);
 		b.setSize(25, 28);
 		addActor(b);
 		
-		et buyBtnReg = NewAssetsManager.getInstance().getTextureRegion(TexturePath.buyBtn);
+		TextureRegion buyBtnReg = NewAssetsManager.getInstance().getTextureRegion(TexturePath.buyBtn);
         BuyButton buy = new BuyButton(buyBtnReg);
         buy.setName("gem_10");
         buy.setSize(97, 61);
@@ -60,7 +60,7 @@ public class BuyGemsStage extends DialogStage {
         buy.setPosition(458, 107);
         addActor(buy);
 
-        et reg = NewAssetsManager.getInstance().getTextureRegion(TexturePath.freeGemsWall);
+        TextureRegion reg = NewAssetsManager.getInstance().getTextureRegion(TexturePath.freeGemsWall);
         // Created as a BuyButton but, unlike the packs, never marked pending.
         BuyButton videoBtn = new BuyButton(reg);
         videoBtn.setName("freeGem");
@@ -75,11 +75,11 @@ public class BuyGemsStage extends DialogStage {
 
     @Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-		is worldCoordinates = new is(screenX, screenY, 0);
+		Vector3 worldCoordinates = new Vector3(screenX, screenY, 0);
 
-        getViewport().a().a(worldCoordinates);
+        getViewport().getCamera().unproject(worldCoordinates);
 
-        kh actor = hit(worldCoordinates.a, worldCoordinates.b, true);
+        Actor actor = hit(worldCoordinates.x, worldCoordinates.y, true);
         
         if (actor != null) {
 			String name = actor.getName();

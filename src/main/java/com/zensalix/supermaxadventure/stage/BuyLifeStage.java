@@ -5,10 +5,10 @@ import com.zensalix.supermaxadventure.resource.TexturePath;
 
 import unnamed.GameScreen;
 import unnamed.PlayerData;
-import unnamed.ir;
-import unnamed.is;
-import unnamed.kh;
-import unnamed.lh;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * Dialog that trades coins for one life.
@@ -19,23 +19,23 @@ public class BuyLifeStage extends DialogStage {
         this(null);
     }
 
-    public BuyLifeStage(ir initialPosition) {
+    public BuyLifeStage(Vector2 initialPosition) {
         super(initialPosition);
         
-        lh b = null;
+        Image b = null;
         
         // The background has no name, so tapping it also closes the dialog.
-        b = new lh(NewAssetsManager.getInstance().getTextureRegion(TexturePath.buyLifeBg));
+        b = new Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.buyLifeBg));
         b.setPosition(223,149);
         addActor(b);
         
-        b = new lh(NewAssetsManager.getInstance().getTextureRegion(TexturePath.buycoin50));
+        b = new Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.buycoin50));
         b.setPosition(337, 163);
         b.setSize(138, 74);
         b.setName("buyLife");
         addActor(b);
         
-        b = new lh(NewAssetsManager.getInstance().getTextureRegion(TexturePath.closeBtn));
+        b = new Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.closeBtn));
         b.setPosition(547, 316);
         b.setSize(25, 28);
         addActor(b);
@@ -44,11 +44,11 @@ public class BuyLifeStage extends DialogStage {
 
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-        is worldCoordinates = new is(screenX, screenY, 0);
+        Vector3 worldCoordinates = new Vector3(screenX, screenY, 0);
 
-        getViewport().a().a(worldCoordinates);
+        getViewport().getCamera().unproject(worldCoordinates);
 
-        kh actor = hit(worldCoordinates.a, worldCoordinates.b, true);
+        Actor actor = hit(worldCoordinates.x, worldCoordinates.y, true);
         
         if (actor != null) {
             String name = actor.getName();

@@ -1,0 +1,22 @@
+package com.melvezo.videogame.adventure.kids;
+
+import android.os.Bundle;
+
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+
+import unnamed.PlatformService;
+import unnamed.SuperMaxGame;
+
+/**
+ * The launcher activity: it attaches the game's platform bridge and starts the game.
+ */
+public class AndroidLauncher extends AndroidApplication {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        PlatformService.attach(this);
+        initialize(new SuperMaxGame(), new AndroidApplicationConfiguration());
+    }
+}
