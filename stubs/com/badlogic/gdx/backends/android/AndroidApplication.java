@@ -21,11 +21,17 @@ import java.util.Map;
 public class AndroidApplication extends Activity {
     private final Map<String, Preferences> prefs = new HashMap<>();
     private Backend app;
+    private ApplicationListener listener;
 
     public void initialize(ApplicationListener listener, AndroidApplicationConfiguration config) {
+        this.listener = listener;
         DisplayMetrics dm = getResources().getDisplayMetrics();
         Gdx.gl = Gdx.gl20 = AndroidGL20.create();
         app = new Backend(new Screen(listener, dm.widthPixels, dm.heightPixels));
+    }
+
+    public ApplicationListener getApplicationListener() {
+        return listener;
     }
 
     @Override
