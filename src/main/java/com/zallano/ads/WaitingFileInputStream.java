@@ -1,6 +1,8 @@
 package com.zallano.ads;
 
+import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -16,6 +18,20 @@ public final class WaitingFileInputStream extends InputStream {
     private long totalLength;
     private long available;
 
+    public WaitingFileInputStream(File file, Object lock, long totalLength) throws FileNotFoundException {
+        this.file = new FileInputStream(file);
+        this.lock = lock;
+        this.totalLength = totalLength;
+    }
+
+    // Called by the writer with the count of bytes written so far; wakes the waiting readers.
+    public final void setAvailable(long available) {
+        synchronized (this.lock) {
+            this.available = available;
+            this.lock.notifyAll();
+        }
+    }
+
     // Blocks until enough bytes have been written to the file, unless it is already complete.
     private void waitForData(int count) throws IOException {
         if (this.available < this.totalLength) {
@@ -24,7 +40,7 @@ public final class WaitingFileInputStream extends InputStream {
             while (this.position + count > this.available) {
                 try {
                     synchronized (this.lock) {
-                        this.lock.wait();
+                        if (this.position + count > this.available && !this.closed) this.lock.wait();
                     }
                 } catch (InterruptedException ignored) {
                 }
