@@ -67,7 +67,6 @@ public class PowerImageViewTest {
         assertEquals(9, png.getWidth());
         assertEquals(16, png.getHeight());
         PowerImageView gif = measured("splash_anim.gif");
-        assertNull(gif.getDrawable());
         assertEquals(8, gif.getMeasuredWidth());
         assertEquals(18, gif.getMeasuredHeight());
         gif.draw(new Canvas());

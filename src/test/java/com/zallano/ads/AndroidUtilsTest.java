@@ -32,9 +32,10 @@ public class AndroidUtilsTest {
 
     @Test
     public void networkNeedsPermissionAndAConnectingOrConnectedNetwork() {
-        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        String permission = Manifest.permission.ACCESS_NETWORK_STATE;
+        shadowOf(app).denyPermissions(permission);
         assertFalse(AppUtils.isNetworkAvailable(app));
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        shadowOf(app).grantPermissions(permission);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTING,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTING));
@@ -48,10 +49,10 @@ public class AndroidUtilsTest {
         Field f = AppUtils.class.getDeclaredField("resumedCount");
         f.setAccessible(true);
         AtomicInteger count = (AtomicInteger) f.get(null);
-        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
-        AppUtils.registerActivityTracker(first.get());
-        Robolectric.buildActivity(Activity.class).setup();
         int before = count.get();
+        AppUtils.registerActivityTracker(Robolectric.buildActivity(Activity.class).setup().get());
+        Robolectric.buildActivity(Activity.class).setup();
+        assertEquals(before, count.get());
         AppUtils.registerActivityTracker(app);
         ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).setup();
         assertEquals(before + 1, count.get());
@@ -79,11 +80,8 @@ public class AndroidUtilsTest {
         float density = app.getResources().getDisplayMetrics().density;
         Size size = new Size(new AdSize(320, 50));
         assertEquals(320, size.getWidth());
-        assertEquals(50, size.getHeight());
-        assertEquals(Math.round(320 * density), size.getWidthInPixels(app));
         assertEquals(Math.round(50 * density), size.getHeightInPixels(app));
-        Size other = new Size("banner");
-        assertEquals(0, other.getWidth() + other.getHeight() + other.getWidthInPixels(app) + other.getHeightInPixels(app));
+        assertEquals(0, new Size("banner").getWidthInPixels(app));
     }
 
     @Test

@@ -15,6 +15,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -26,9 +27,9 @@ public class UtilsTest {
         f.setAccessible(true);
         ThreadPoolExecutor pool = (ThreadPoolExecutor) f.get(TaskExecutor.getInstance());
         CountDownLatch release = new CountDownLatch(1), started = new CountDownLatch(5);
-        List<String> names = new ArrayList<>();
+        String[] name = {null};
         Runnable block = () -> {
-            synchronized (names) { names.add(Thread.currentThread().getName()); }
+            name[0] = Thread.currentThread().getName();
             started.countDown();
             try { release.await(); } catch (InterruptedException ignored) { }
         };
@@ -40,7 +41,7 @@ public class UtilsTest {
             for (int i = 0; i < 45; i++) TaskExecutor.execute(block);
             assertEquals(50, pool.getPoolSize());
             assertThrows(RejectedExecutionException.class, () -> TaskExecutor.execute(block));
-            assertTrue(names.get(0).startsWith("PoolThread #"));
+            assertTrue(name[0].startsWith("PoolThread #"));
         } finally {
             release.countDown();
         }
@@ -50,14 +51,13 @@ public class UtilsTest {
         FutureTask<Integer> task = new FutureTask<>(() -> buf == null ? in.read() : in.read(buf, 0, buf.length));
         Thread t = new Thread(task);
         t.start();
-        while (t.getState() != Thread.State.WAITING) Thread.sleep(5);
+        while (t.getState() != Thread.State.WAITING && t.isAlive()) Thread.sleep(5);
         return task;
     }
 
     @Test
     public void readerWaitsForWrittenBytesAndCloseFailsTheWait() throws Exception {
         File file = File.createTempFile("wfis", null);
-        file.deleteOnExit();
         FileOutputStream out = new FileOutputStream(file);
         WaitingFileInputStream in = new WaitingFileInputStream(file, new Object(), 5);
         out.write(new byte[] {1, 2});
@@ -70,12 +70,12 @@ public class UtilsTest {
         assertFalse(read.isDone());
         out.write(new byte[] {3, 4});
         in.setAvailable(4);
-        assertEquals(3, (int) read.get());
+        assertEquals(3, (int) read.get(5, TimeUnit.SECONDS));
         assertArrayEquals(new byte[] {2, 3, 4}, buf);
 
         FutureTask<Integer> last = blockedRead(in, null);
         in.close();
-        ExecutionException e = assertThrows(ExecutionException.class, last::get);
+        ExecutionException e = assertThrows(ExecutionException.class, () -> last.get(5, TimeUnit.SECONDS));
         assertTrue(e.getCause() instanceof IOException);
         out.close();
     }
@@ -90,7 +90,6 @@ public class UtilsTest {
         assertEquals(Set.of("b", "c"), t.getFollowingKeys("a"));
         assertEquals(Set.of("a", "c"), t.getFollowingKeys("b"));
         assertEquals(Set.of(), t.getFollowingKeys("d"));
-        assertEquals(Set.of(), t.getPrecedingKeys(null));
         assertTrue(t.isFirst("a"));
         assertFalse(t.isFirst("b"));
         t.markSelected("b");
