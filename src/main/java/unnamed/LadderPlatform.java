@@ -1,7 +1,13 @@
 package unnamed;
 
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
+import com.badlogic.gdx.physics.box2d.WorldManifold;
 import com.zensalix.supermaxadventure.actor.Ladder;
 
 /**
@@ -17,7 +23,7 @@ public class LadderPlatform extends BodyActor {
 
     //logical ladder body and ladder wrapper used for sprites
     private Ladder ladder;
-    private Vec2 startPosition;
+    private Vector2 startPosition;
     /**
      * This state persists across callbacks. beginContact sets it, preSolve and postSolve reapply
      * it every step, and endContact clears it.
@@ -46,7 +52,7 @@ public class LadderPlatform extends BodyActor {
      * @param height  the height of the ladder body
      */
     @Override
-    protected void initBody(float x, float y, float width, float height) {
+    protected void createBody(float x, float y, float width, float height) {
         userData = ActorData.create(this);
 
         BodyDef bodyDef = new BodyDef();
@@ -71,7 +77,7 @@ public class LadderPlatform extends BodyActor {
         
         // The start position is captured once the body exists, so reset can move the body back to
         // it.
-        startPosition = new Vec2(body.getPosition());
+        startPosition = new Vector2(body.getPosition());
     }
 
     /**
@@ -82,12 +88,12 @@ public class LadderPlatform extends BodyActor {
         // The active flag only flips on a screen transition, so the ladder is told once per
         // change.
         if(active) {
-            if(isOffScreen()) {
+            if(isFar()) {
                 active = false;
                 ladder.requestActive(false);
             }
         } else {
-            if(isOnScreen()) {
+            if(isNear()) {
                 active = true;
                 ladder.requestActive(true);
             }
@@ -116,15 +122,15 @@ public class LadderPlatform extends BodyActor {
         if("max".equals(main.getName())) {
         	//original contact normal
             WorldManifold manifold = contact.getWorldManifold();
-            Vec2 fNormal = manifold.getNormal();
+            Vector2 fNormal = manifold.getNormal();
             // The normal is negated when facingRight is false.
             if(!facingRight) fNormal.scl(-1);
 
-            Vec2 points[] = manifold.getPoints();
+            Vector2 points[] = manifold.getPoints();
             // top ends up holding the point with the smallest x, and bottom the one with the
             // largest x.
-            Vec2 top = points[0];
-            Vec2 bottom = points[1];
+            Vector2 top = points[0];
+            Vector2 bottom = points[1];
             
             for(int i = 1; i < points.length; i++) {
             	if(points[i].x > bottom.x) bottom = points[i];
@@ -132,7 +138,7 @@ public class LadderPlatform extends BodyActor {
             }
             
             // Midpoint of the two points. For example, (1,2) and (3,2) give (2,2).
-            Vec2 contactPoint = new Vec2(top).add(bottom).scl(.5f);
+            Vector2 contactPoint = new Vector2(top).add(bottom).scl(.5f);
             
             //determine contact state to modify collision behavior
             if(fNormal.y == 1 || contactPoint.y >= body.getPosition().y + size.y * .5f) {
@@ -201,7 +207,7 @@ public class LadderPlatform extends BodyActor {
 
         if("max".equals(main.getName())) {
             WorldManifold manifold = contact.getWorldManifold();
-            Vec2 fNormal = manifold.getNormal();
+            Vector2 fNormal = manifold.getNormal();
 
             // Clears the state for the next touch. Disabling here only affects the contact that is
             // ending.

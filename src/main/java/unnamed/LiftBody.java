@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 
 public class LiftBody extends BodyActor {
@@ -9,7 +11,7 @@ public class LiftBody extends BodyActor {
      * Field initializers run after the superclass constructor returns, so body must already exist
      * at that point.
      */
-    private float baseY = this.body.b().y;
+    private float baseY = this.body.getPosition().y;
 
     public LiftBody(GameLevel pLevel, float pX, float pY, float pWidth, float pHeight) {
         super(pLevel, pX, pY, pWidth, pHeight);
@@ -17,7 +19,7 @@ public class LiftBody extends BodyActor {
 
     @Override
     protected void createBody(float pX, float pY, float pWidth, float pHeight) {
-        this.userData = ActorFactory.create(this);
+        this.userData = ActorData.create(this);
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.KinematicBody;
         bodyDef.position.set(pX, pY);
@@ -34,15 +36,15 @@ public class LiftBody extends BodyActor {
         this.body = this.level.getWorld().createBody(bodyDef);
         this.body.createFixture(fixtureDef);
         this.body.setUserData(this.userData);
-        this.body.b(true);
-        polygonShape.c();
+        this.body.setFixedRotation(true);
+        polygonShape.dispose();
     }
 
     @Override
     public void update() {
         // Out of range turns the lift off and near turns it on. In between, the last state is
         // kept.
-        if(this.isOutOfRange()) {
+        if(this.isFar()) {
             active = false;
             this.lift.requestActive(false);
         } else if(this.isNear()) {
@@ -54,7 +56,7 @@ public class LiftBody extends BodyActor {
     public void setHeight(float pPos) {
         // pPos is divided by 32 and raised by half the height, so it sets the bottom edge. For
         // example, pPos 64 with size.y 1 gives centre y 2.5. The angle is reset to 0.
-        this.body.setTransform(this.body.b().x, pPos/(32f) + this.size.y * 0.5f, 0f);
+        this.body.setTransform(this.body.getPosition().x, pPos/(32f) + this.size.y * 0.5f, 0f);
     }
 
     public void setLift(LiftHandler pLift) {

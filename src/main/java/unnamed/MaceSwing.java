@@ -1,9 +1,13 @@
 package unnamed;
 
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.CircleShape;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJoint;
+import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
 import com.zensalix.supermaxadventure.actor.Mace;
 
 /**
@@ -46,7 +50,7 @@ public class MaceSwing extends BodyActor {
      * @param height  the height of the mace
      */
     @Override
-    public void initBody(float x, float y, float width, float height) {   
+    public void createBody(float x, float y, float width, float height) {   
         userData = ActorData.create(this);
 
         //init anchor
@@ -76,17 +80,17 @@ public class MaceSwing extends BodyActor {
         bDef.angle = 0.0f;
 
         //logical body
-        Vec2 vertices[] = new Vec2[8];
+        Vector2 vertices[] = new Vector2[8];
         // Eight points, the Box2D default vertex limit. They form a thin shaft from -0.5 to 0.2
         // width and a head from 0.2 to 0.5 width spanning ±0.35 height.
-        vertices[0] = new Vec2(-.5f * width, .1f * height);
-        vertices[1] = new Vec2(-.5f * width, -.1f * height);
-        vertices[2] = new Vec2(.2f * width, -.15f * height);
-        vertices[3] = new Vec2(.2f * width, -.35f * height);
-        vertices[4] = new Vec2(.5f * width, -.35f * height);
-        vertices[5] = new Vec2(.5f * width, .35f * height);
-        vertices[6] = new Vec2(.2f * width, .35f * height);
-        vertices[7] = new Vec2(.2f * width, .15f * height);
+        vertices[0] = new Vector2(-.5f * width, .1f * height);
+        vertices[1] = new Vector2(-.5f * width, -.1f * height);
+        vertices[2] = new Vector2(.2f * width, -.15f * height);
+        vertices[3] = new Vector2(.2f * width, -.35f * height);
+        vertices[4] = new Vector2(.5f * width, -.35f * height);
+        vertices[5] = new Vector2(.5f * width, .35f * height);
+        vertices[6] = new Vector2(.2f * width, .35f * height);
+        vertices[7] = new Vector2(.2f * width, .15f * height);
 
         PolygonShape bShape = new PolygonShape();
         bShape.set(vertices);
@@ -133,7 +137,7 @@ public class MaceSwing extends BodyActor {
     @Override
     public void update() {
         // The mace must be set before the first update. It is toggled on every frame.
-        if(isOnScreen()) {
+        if(isNear()) {
             mace.requestActive(true);
         } else {
             mace.requestActive(false);

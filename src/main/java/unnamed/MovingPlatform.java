@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.badlogic.gdx.maps.MapProperties;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.zensalix.supermaxadventure.actor.GameActor;
 
@@ -13,7 +17,7 @@ public class MovingPlatform extends BodyActor {
     protected GameActor rider;
     
     //data parameters
-    private Vec2 startPosition;
+    private Vector2 startPosition;
     private Direction direction;
     private float maxY, minY;
     private float minX, maxX;
@@ -22,7 +26,7 @@ public class MovingPlatform extends BodyActor {
      * effect.
      */
     private float speed = 2f;
-    private Vec2 velocity = new Vec2();
+    private Vector2 velocity = new Vector2();
 
     /**
      * Constructs a new moving platform.
@@ -46,7 +50,7 @@ public class MovingPlatform extends BodyActor {
      * @param height  the height of the platform
      */
     @Override
-    protected void initBody(float x, float y, float width, float height) {
+    protected void createBody(float x, float y, float width, float height) {
         userData = ActorData.create(this);
 
         BodyDef bodyDef = new BodyDef();
@@ -96,10 +100,10 @@ public class MovingPlatform extends BodyActor {
             }
         }
 
-        if(isOffScreen()) {
+        if(isFar()) {
             // The rider must be set before the first update.
             rider.requestActive(false);
-        } else if(isOnScreen()) {
+        } else if(isNear()) {
             rider.requestActive(true);
         }
     }
@@ -252,7 +256,7 @@ public class MovingPlatform extends BodyActor {
     public void setRider(GameActor rider) {
         this.rider = rider;
         // The start position is captured when the rider is set, not at construction.
-        startPosition = new Vec2(body.getPosition());
+        startPosition = new Vector2(body.getPosition());
     }
 
     /**

@@ -1,8 +1,12 @@
 package unnamed;
 
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.CircleShape;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
+import com.badlogic.gdx.utils.Array;
 import com.zensalix.supermaxadventure.actor.JointBrick;
 
 /**
@@ -24,8 +28,8 @@ public class RotatingPlatform extends BodyActor {
     private JointBrick brick;
     
     //data parameters
-    private Vec2 anchor;
-    private Array<Vec2> offsets;
+    private Vector2 anchor;
+    private Array<Vector2> offsets;
     private float angleRange;
     private float angularSpeed;
     private float waitTime;
@@ -104,11 +108,11 @@ public class RotatingPlatform extends BodyActor {
         body.setUserData(userData);
 		
         // allocate four vertices
-        Vec2 vertices[] = new Vec2[4];
+        Vector2 vertices[] = new Vector2[4];
         // The same four vertex objects are reused for both arms. The horizontal shape must be set
         // before they are overwritten for the vertical arm.
         for(int i = 0; i < vertices.length; i++) {
-            vertices[i] = new Vec2();
+            vertices[i] = new Vector2();
         }
 
         //init horizontal arm
@@ -186,24 +190,24 @@ public class RotatingPlatform extends BodyActor {
         cShape.dispose();
 
         //data for parameters
-        anchor = new Vec2(0.0f, 0.0f);
+        anchor = new Vector2(0.0f, 0.0f);
         // Index 0 is the center. The left, down, right and up units follow in that order, in whole
         // units that are not scaled by width or height. getOffsetPosition indexes depend on this
         // order.
-        offsets = new Array<Vec2>();
-        offsets.add(new Vec2(0.0f, 0.0f));
+        offsets = new Array<Vector2>();
+        offsets.add(new Vector2(0.0f, 0.0f));
 
         for(int i = 0; i < leftWidth; i++) {
-            offsets.add(new Vec2(-1.0f * (i + 1), 0.0f));
+            offsets.add(new Vector2(-1.0f * (i + 1), 0.0f));
         }
         for(int i = 0; i < downHeight; i++) {
-            offsets.add(new Vec2(0.0f, -1.0f * (i + 1)));
+            offsets.add(new Vector2(0.0f, -1.0f * (i + 1)));
         }
         for(int i = 0; i < rightWidth; i++) {
-            offsets.add(new Vec2(1.0f * (i + 1), 0.0f));
+            offsets.add(new Vector2(1.0f * (i + 1), 0.0f));
         }
         for(int i = 0; i < upHeight; i++) {
-            offsets.add(new Vec2(0.0f, 1.0f * (i + 1)));
+            offsets.add(new Vector2(0.0f, 1.0f * (i + 1)));
         }
 
         // The size is a square of the longest arm's unit count. For example, left 3 and up 1 give
@@ -271,9 +275,9 @@ public class RotatingPlatform extends BodyActor {
 
         // The brick must be set before the first update. It is only toggled when the platform is
         // clearly off screen or clearly on screen.
-        if(isOffScreen()) {
+        if(isFar()) {
             brick.requestActive(false);
-        } else if(isOnScreen()) {
+        } else if(isNear()) {
             brick.requestActive(true);
         }
     }
@@ -291,12 +295,12 @@ public class RotatingPlatform extends BodyActor {
      *
      * @param index the offset index
      */
-    public Vec2 getOffsetPosition(int index) {
-        // One Vec2 instance is reused and returned on every call, so the next call overwrites it.
+    public Vector2 getOffsetPosition(int index) {
+        // One Vector2 instance is reused and returned on every call, so the next call overwrites it.
         // The offset is rotated by the body angle and then translated to the body position.
         anchor.set(offsets.get(index));
 
-        anchor.rotate(body.getAngle());
+        anchor.rotateRad(body.getAngle());
         anchor.x += body.getPosition().x;
         anchor.y += body.getPosition().y;
 
@@ -382,6 +386,6 @@ public class RotatingPlatform extends BodyActor {
      * Left empty because initBodies builds this actor's bodies.
      */
     @Override
-    public void initBody(float x, float y, float width, float height) { }
+    public void createBody(float x, float y, float width, float height) { }
     
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.zensalix.supermaxadventure.actor.Spear;
 
@@ -13,7 +16,7 @@ public class SpearBody extends BodyActor {
         hidden
     }
 
-    private Vec2 targetPos, startPos,  direction;
+    private Vector2 targetPos, startPos,  direction;
     private Spear spear;
     private float timer = 0, attackDelay = 1.5f;
     SpearState phase = SpearState.attack;
@@ -23,13 +26,13 @@ public class SpearBody extends BodyActor {
 
         // These vectors are created in createBody. The defaults match setDirection("Up").
         direction.set(0, 1);
-        targetPos.set(body.b().x, body.b().y + halfHeight() * 1.6f);
-        startPos.set(body.b());
+        targetPos.set(body.getPosition().x, body.getPosition().y + halfHeight() * 1.6f);
+        startPos.set(body.getPosition());
     }
 
     @Override
     public void createBody(float pX, float pY, float pWidth, float pHeight) {
-        this.userData = ActorFactory.create(this);
+        this.userData = ActorData.create(this);
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.KinematicBody;
         // After the swap, pHeight >= pWidth. The points put pHeight across x and pWidth along y.
@@ -42,12 +45,12 @@ public class SpearBody extends BodyActor {
 
         }
         bodyDef.position.set(pX, pY);
-        Vec2 points[] = {
-                new Vec2(0, pWidth * 0.75f),
-                new Vec2(-pHeight * 0.5f, pWidth * 0.25f),
-                new Vec2(-pHeight * 0.5f, -pWidth * 0.5f),
-                new Vec2(pHeight * 0.5f, -pWidth * 0.5f),
-                new Vec2(pHeight * 0.5f, pWidth * 0.25f)
+        Vector2 points[] = {
+                new Vector2(0, pWidth * 0.75f),
+                new Vector2(-pHeight * 0.5f, pWidth * 0.25f),
+                new Vector2(-pHeight * 0.5f, -pWidth * 0.5f),
+                new Vector2(pHeight * 0.5f, -pWidth * 0.5f),
+                new Vector2(pHeight * 0.5f, pWidth * 0.25f)
         };
         PolygonShape shape = new PolygonShape();
         shape.set(points);
@@ -60,13 +63,13 @@ public class SpearBody extends BodyActor {
         this.body = this.level.getWorld().createBody(bodyDef);
         this.body.createFixture(fixtureDef);
         this.body.setUserData(this.userData);
-        this.body.b(true);
-        shape.c();
+        this.body.setFixedRotation(true);
+        shape.dispose();
         // The constructor writes into these three vectors, so they must already exist when its own
         // body runs.
-        this.direction = new Vec2(0, 0);
-        this.targetPos = new Vec2(0, 0);
-        this.startPos = new Vec2(0, 0);
+        this.direction = new Vector2(0, 0);
+        this.targetPos = new Vector2(0, 0);
+        this.startPos = new Vector2(0, 0);
     }
 
     @Override
@@ -75,11 +78,11 @@ public class SpearBody extends BodyActor {
         if(this.phase == SpearState.attack) {
             // The target counts as reached only while moving toward it, with the sign matching
             // direction on that axis. Then the spear stops and picks a fresh pause of 1.0 to 1.5.
-            if((body.e().x * direction.x > 0 && ((direction.x < 0 && body.b().x <= targetPos.x) || (direction.x > 0 && body.b().x >= targetPos.x))) || (body.e().y * direction.y > 0 && ((direction.y < 0 && body.b().y <= targetPos.y) || (direction.y > 0 && body.b().y >= targetPos.y)))) {
+            if((body.getLinearVelocity().x * direction.x > 0 && ((direction.x < 0 && body.getPosition().x <= targetPos.x) || (direction.x > 0 && body.getPosition().x >= targetPos.x))) || (body.getLinearVelocity().y * direction.y > 0 && ((direction.y < 0 && body.getPosition().y <= targetPos.y) || (direction.y > 0 && body.getPosition().y >= targetPos.y)))) {
                 this.timer = 0;
                 this.attackDelay = MathUtil.randomFloat(1.0f, 1.5f);
                 this.body.setLinearVelocity(0, 0);
-            } else if((direction.x != 0 && body.e().x == 0) || (direction.y != 0 && body.e().y == 0)) {
+            } else if((direction.x != 0 && body.getLinearVelocity().x == 0) || (direction.y != 0 && body.getLinearVelocity().y == 0)) {
                 timer += delta;
                 if(timer > attackDelay) {
 
@@ -88,7 +91,7 @@ public class SpearBody extends BodyActor {
                     this.phase = SpearState.hidden;
                 }
             } else {
-                if(body.e().y == 0 && this.direction.y > 0 && GameWorld.get().getPlayerX() >= this.body.b().x - this.size.x * 2f && GameWorld.get().getPlayerX() <= this.body.b().x + this.size.x * 2f && GameWorld.get().getPlayerY() <= this.body.b().y + this.size.y * 3f + 1.76f) {
+                if(body.getLinearVelocity().y == 0 && this.direction.y > 0 && GameWorld.getInstance().getPlayerX() >= this.body.getPosition().x - this.size.x * 2f && GameWorld.getInstance().getPlayerX() <= this.body.getPosition().x + this.size.x * 2f && GameWorld.getInstance().getPlayerY() <= this.body.getPosition().y + this.size.y * 3f + 1.76f) {
                     this.body.setLinearVelocity(0, 0);
                 } else {
                     // Keep pushing toward targetPos every update.
@@ -98,16 +101,16 @@ public class SpearBody extends BodyActor {
         } else if(this.phase == SpearState.hidden) {
             // Same test as in attack, but against startPos, since direction was flipped when
             // withdrawing.
-            if((body.e().x * direction.x > 0 && ((direction.x > 0 && body.b().x >= startPos.x) || (direction.x < 0 && body.b().x <= startPos.x))) || (body.e().y * direction.y > 0 && ((direction.y > 0 && body.b().y >= startPos.y) || (direction.y < 0 && body.b().y <= startPos.y)))) {
+            if((body.getLinearVelocity().x * direction.x > 0 && ((direction.x > 0 && body.getPosition().x >= startPos.x) || (direction.x < 0 && body.getPosition().x <= startPos.x))) || (body.getLinearVelocity().y * direction.y > 0 && ((direction.y > 0 && body.getPosition().y >= startPos.y) || (direction.y < 0 && body.getPosition().y <= startPos.y)))) {
                 this.timer = 0;
                 this.attackDelay = MathUtil.randomFloat(1.0f, 1.5f);
                 this.body.setLinearVelocity(0, 0);
-            } else if((direction.x != 0 && body.e().x == 0) || (direction.y != 0 && body.e().y == 0)) {
+            } else if((direction.x != 0 && body.getLinearVelocity().x == 0) || (direction.y != 0 && body.getLinearVelocity().y == 0)) {
                 timer += delta;
                 // direction is flipped while hidden, so direction.y < 0 means an up-facing spear.
                 // It stays withdrawn while the player is within two widths in x and no higher than
                 // size.y * 3 + 1.76 above it.
-                if(timer > attackDelay && (!(direction.y < 0 && GameWorld.get().getPlayerX() >= this.body.b().x - this.size.x * 2f && GameWorld.get().getPlayerX() <= this.body.b().x + this.size.x * 2f && GameWorld.get().getPlayerY() <= this.body.b().y + this.size.y * 3f + 1.76f))) {
+                if(timer > attackDelay && (!(direction.y < 0 && GameWorld.getInstance().getPlayerX() >= this.body.getPosition().x - this.size.x * 2f && GameWorld.getInstance().getPlayerX() <= this.body.getPosition().x + this.size.x * 2f && GameWorld.getInstance().getPlayerY() <= this.body.getPosition().y + this.size.y * 3f + 1.76f))) {
 
                     this.direction.scl(-1);
                     this.body.setLinearVelocity(this.direction.x * 1.2f, this.direction.y * 1.2f);
@@ -121,12 +124,12 @@ public class SpearBody extends BodyActor {
         if(this.isFar()) {
             this.active = false;
             this.body.setType(BodyDef.BodyType.StaticBody);
-            this.body.h();
+            this.body.resetMassData();
             this.spear.requestActive(false);
         } else if(this.isNear()){
             this.active = true;
             this.body.setType(BodyDef.BodyType.KinematicBody);
-            this.body.h();
+            this.body.resetMassData();
             this.spear.requestActive(true);
         }
     }
@@ -140,27 +143,27 @@ public class SpearBody extends BodyActor {
      */
     public void setDirection(String face) {
         if("Left".equals(face)) {
-            this.body.setTransform(body.b(), 1.5707964f);
+            this.body.setTransform(body.getPosition(), 1.5707964f);
 
             this.direction.set(-1, 0);
 
-            this.targetPos.set(body.b().x - halfWidth() * 2f, body.b().y);
-            this.startPos.set(body.b());
+            this.targetPos.set(body.getPosition().x - halfWidth() * 2f, body.getPosition().y);
+            this.startPos.set(body.getPosition());
         } else if("Right".equals((face))) {
-            this.body.setTransform(body.b(), -1.5707964f);
+            this.body.setTransform(body.getPosition(), -1.5707964f);
             this.direction.set(1, 0);
 
-            this.targetPos.set(body.b().x + halfWidth() * 1.6f, body.b().y);
-            this.startPos.set(body.b());
+            this.targetPos.set(body.getPosition().x + halfWidth() * 1.6f, body.getPosition().y);
+            this.startPos.set(body.getPosition());
         } else if("Up".equals(face)) {
             this.direction.set(0, 1);
-            this.targetPos.set(body.b().x, body.b().y + halfHeight() * 1.6f);
-            this.startPos.set(body.b());
+            this.targetPos.set(body.getPosition().x, body.getPosition().y + halfHeight() * 1.6f);
+            this.startPos.set(body.getPosition());
         } else if("Down".equals(face)) {
-            this.body.setTransform(body.b(), 3.1415927f);
+            this.body.setTransform(body.getPosition(), 3.1415927f);
             this.direction.set(0, -1);
-            this.targetPos.set(body.b().x, body.b().y - halfHeight() * 1.76f);
-            this.startPos.set(body.b());
+            this.targetPos.set(body.getPosition().x, body.getPosition().y - halfHeight() * 1.76f);
+            this.startPos.set(body.getPosition());
         }
         this.body.setLinearVelocity(direction.x * 1.2f, direction.y * 1.2f);
     }

@@ -1,6 +1,8 @@
 package unnamed;
 
+import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.zensalix.supermaxadventure.actor.Spring;
 
@@ -17,7 +19,7 @@ public class SpringBody extends BodyActor {
 
     @Override
     public void createBody(float pX, float pY, float pWidth, float pHeight) {
-        this.userData = ActorFactory.create(this);
+        this.userData = ActorData.create(this);
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.StaticBody;
         bodyDef.position.set(pX, pY);
@@ -32,8 +34,8 @@ public class SpringBody extends BodyActor {
         this.body = this.level.getWorld().createBody(bodyDef);
         this.body.createFixture(fixtureDef);
         this.body.setUserData(this.userData);
-        this.body.b(true);
-        shape.c();
+        this.body.setFixedRotation(true);
+        shape.dispose();
     }
 
     @Override
@@ -51,7 +53,7 @@ public class SpringBody extends BodyActor {
     @Override
     public void beginContact(Contact pContact) {
         // Only a negative y here triggers a bounce; other begin-contacts leave the spring alone.
-        if(pContact.a().a().y < 0) {
+        if(pContact.getWorldManifold().getNormal().y < 0) {
             this.spring.requestBounce();
         }
     }

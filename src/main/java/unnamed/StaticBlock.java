@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 
 /**
  * Solid static box. Unlike the other bodies here, its user data is null rather than an
- * ActorFactory entry.
+ * ActorData entry.
  */
 public class StaticBlock extends BodyActor {
 
@@ -30,8 +32,8 @@ public class StaticBlock extends BodyActor {
         this.body = this.level.getWorld().createBody(bodyDef);
         this.body.createFixture(fixtureDef);
         this.body.setUserData(this.userData);
-        this.body.b(true);
-        polygonShape.c();
+        this.body.setFixedRotation(true);
+        polygonShape.dispose();
         // size keeps the full width and height, not the half extents passed to setAsBox.
         this.size.set(pWidth, pHeight);
     }

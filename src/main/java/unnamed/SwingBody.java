@@ -1,8 +1,14 @@
 package unnamed;
 
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.CircleShape;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
+import com.badlogic.gdx.physics.box2d.joints.DistanceJoint;
+import com.badlogic.gdx.physics.box2d.joints.DistanceJointDef;
+import com.badlogic.gdx.utils.Array;
 import com.zensalix.supermaxadventure.actor.Swing;
 
 /**
@@ -11,10 +17,10 @@ import com.zensalix.supermaxadventure.actor.Swing;
  */
 public class SwingBody extends BodyActor {
     private Body anchorBody;
-    private Vec2 anchor;
-    private JointHandle joint;
-    private Array<Vec2> chainPoints;
-    private Vec2 tip;
+    private Vector2 anchor;
+    private DistanceJoint joint;
+    private Array<Vector2> chainPoints;
+    private Vector2 tip;
 
     private Swing swing;
 
@@ -32,9 +38,9 @@ public class SwingBody extends BodyActor {
 
     @Override
     protected void createBody(float pX, float pY, float pWidth, float pHeight) {
-        this.userData = ActorFactory.create(this);
+        this.userData = ActorData.create(this);
 
-        anchor = new Vec2(pX, pY);
+        anchor = new Vector2(pX, pY);
 
         BodyDef anchorDef = new BodyDef();
         anchorDef.type = BodyDef.BodyType.KinematicBody;
@@ -53,7 +59,7 @@ public class SwingBody extends BodyActor {
         this.anchorBody = this.level.getWorld().createBody(anchorDef);
         this.anchorBody.createFixture(anchorFixture);
         this.anchorBody.setUserData(this.userData);
-        shape.c();
+        shape.dispose();
 
 
         BodyDef bodyDef = new BodyDef();
@@ -64,11 +70,11 @@ public class SwingBody extends BodyActor {
         bodyDef.angle = 0f;
 
         PolygonShape polygonShape = new PolygonShape();
-        polygonShape.set(new Vec2[] {
-            new Vec2(-pWidth * 0.5f, 0),
-            new Vec2(-pWidth * 0.5f, -pHeight),
-            new Vec2(pWidth * 0.5f, -pHeight),
-            new Vec2(pWidth * 0.5f, 0)
+        polygonShape.set(new Vector2[] {
+            new Vector2(-pWidth * 0.5f, 0),
+            new Vector2(-pWidth * 0.5f, -pHeight),
+            new Vector2(pWidth * 0.5f, -pHeight),
+            new Vector2(pWidth * 0.5f, 0)
         });
 
         FixtureDef fixtureDef = new FixtureDef();
@@ -80,14 +86,14 @@ public class SwingBody extends BodyActor {
         this.body = this.level.getWorld().createBody(bodyDef);
         this.body.createFixture(fixtureDef);
         this.body.setUserData(this.userData);
-        this.body.c(10f);
-        this.body.h();
-        this.body.b(10f);
-        polygonShape.c();
+        this.body.setGravityScale(10f);
+        this.body.resetMassData();
+        this.body.setLinearDamping(10f);
+        polygonShape.dispose();
 
         this.size.set(pWidth, pHeight);
 
-        JointDef jointDef = new JointDef();
+        DistanceJointDef jointDef = new DistanceJointDef();
         jointDef.bodyA = this.anchorBody;
         jointDef.bodyB = this.body;
         jointDef.collideConnected = true;
@@ -97,16 +103,16 @@ public class SwingBody extends BodyActor {
         jointDef.localAnchorA.set(0,0);
         jointDef.localAnchorB.set(0, 0);
 
-        joint = (JointHandle) this.level.getWorld().createJoint(jointDef);
+        joint = (DistanceJoint) this.level.getWorld().createJoint(jointDef);
 
-        tip = new Vec2();
+        tip = new Vector2();
 
 
-        chainPoints = new Array<Vec2>();
+        chainPoints = new Array<Vector2>();
         // One point per unit of height plus one, at local y -0.5, -1.5, and so on. For example,
         // pHeight 3 loops y = 0..3 and gives 4 points, down to -3.5.
         for(int y = 0; y < pHeight + 1; ++y) {
-            Vec2 point = new Vec2(0, y * -1 - 0.5f);
+            Vector2 point = new Vector2(0, y * -1 - 0.5f);
             this.chainPoints.add(point);
         }
     }
@@ -125,23 +131,23 @@ public class SwingBody extends BodyActor {
         return body;
     }
 
-    public Vec2 getAnchor() {
+    public Vector2 getAnchor() {
         return anchor;
     }
 
     public float getAngle() {
-        return body.c();
+        return body.getAngle();
     }
     /**
      * Returns the shared tip vector, which the next call overwrites, so copy it before calling
      * again. pIndex must be below chainPoints.size. The point is rotated by the same value
      * getAngle returns.
      */
-    public Vec2 getLinkPoint(int pIndex) {
+    public Vector2 getLinkPoint(int pIndex) {
         tip.set(this.chainPoints.get(pIndex));
-        tip.rotateRad(this.body.c());
-        tip.x += body.b().x;
-        tip.y += body.b().y;
+        tip.rotateRad(this.body.getAngle());
+        tip.x += body.getPosition().x;
+        tip.y += body.getPosition().y;
         return tip;
     }
 

@@ -1,6 +1,11 @@
 package unnamed;
 
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.zensalix.supermaxadventure.actor.SwordFish;
 
@@ -31,7 +36,7 @@ public class SwordFishBody extends BodyActor {
 
     @Override
     protected void createBody(float pX, float pY, float pWidth, float pHeight) {
-        this.userData = ActorFactory.create(this);
+        this.userData = ActorData.create(this);
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.StaticBody;
         bodyDef.position.set(pX, pY);
@@ -45,8 +50,8 @@ public class SwordFishBody extends BodyActor {
         this.body = this.level.getWorld().createBody(bodyDef);
         this.body.createFixture(fixtureDef);
         this.body.setUserData(this.userData);
-        this.body.b(true);
-        shape.c();
+        this.body.setFixedRotation(true);
+        shape.dispose();
         // surfaceY is the spawn height. update compares against it to tell when the fish is back
         // below the surface.
         this.surfaceY = pY;
@@ -56,13 +61,13 @@ public class SwordFishBody extends BodyActor {
     public void update() {
         if (this.active) {
             // Below the starting height?
-            Vec2 pos = this.body.b();
+            Vector2 pos = this.body.getPosition();
             // Below the surface, a defeated fish is frozen and deactivated. Otherwise, down starts
             // a random wait, and wait relaunches once waitUntil passes.
             if (pos.y < surfaceY) {
                 if (defeated) {
                     this.body.setType(BodyDef.BodyType.StaticBody);
-                    this.body.h();
+                    this.body.resetMassData();
                     this.active = false;
                 } else if (phase == FishPhase.down) {
                     waitUntil = GameClock.now() + MathUtil.randomInt(500, 1000);
@@ -75,12 +80,12 @@ public class SwordFishBody extends BodyActor {
                         fish.turnUp();
                         float v = MathUtil.randomFloat(14f, 16f);
                         this.body.setType(BodyDef.BodyType.DynamicBody);
-                        this.body.h();
+                        this.body.resetMassData();
                         this.body.setLinearVelocity(0, v);
                         this.phase = FishPhase.up;
                     }
                 }
-            } else if (this.body.e().y < 0) {
+            } else if (this.body.getLinearVelocity().y < 0) {
                 if (this.phase == FishPhase.up) {
                     this.fish.diveDown();
                     this.phase = FishPhase.down;
@@ -90,7 +95,7 @@ public class SwordFishBody extends BodyActor {
             // beginContact and kick only set kickPending, and the switch to dynamic happens here.
             if(kickPending) {
                 this.body.setType(BodyDef.BodyType.DynamicBody);
-                this.body.c(3f);
+                this.body.setGravityScale(3f);
                 kickPending = false;
                 defeated = true;
             }
@@ -99,7 +104,7 @@ public class SwordFishBody extends BodyActor {
             if (this.isFar()) {
                 this.active = false;
                 this.body.setType(BodyDef.BodyType.StaticBody);
-                this.body.h();
+                this.body.resetMassData();
                 this.fish.requestActive(false);
             }
         } else {
@@ -107,7 +112,7 @@ public class SwordFishBody extends BodyActor {
             if (!defeated && this.isNear()) {
                 this.active = true;
                 this.body.setType(BodyDef.BodyType.DynamicBody);
-                this.body.h();
+                this.body.resetMassData();
                 float v = MathUtil.randomFloat(14f, 16f);
                 this.body.setLinearVelocity(0, v);
                 this.fish.requestActive(true);
@@ -120,10 +125,10 @@ public class SwordFishBody extends BodyActor {
     @Override
     public void beginContact(Contact pContact) {
         super.beginContact(pContact);
-        Level $level = this.game.getLevel();
+        GameLevel $level = this.game.getLevel();
         Object object = $level.getContactTarget();
         if(object == null) return;
-        ActorFactory factory = (ActorFactory) object;
+        ActorData factory = (ActorData) object;
         String name = factory.getName();
         // The defeated guard makes a second hit, or a hit after kick(), do nothing. Contact with
         // max is also ignored once defeated.
@@ -133,10 +138,10 @@ public class SwordFishBody extends BodyActor {
             this.fish.defeated();
             defeated = true; // kick so we're done
             this.kickPending = true;
-            SoundManager.get().play("audio/kick.wav");
+            SoundManager.getInstance().play("audio/kick.wav");
         }
         else if(!this.defeated && "max".equals(name)){
-            GameWorld.get().triggerMax();
+            GameWorld.getInstance().triggerMax();
         }
     }
 
@@ -169,7 +174,7 @@ public class SwordFishBody extends BodyActor {
             this.fish.defeated();
             defeated = true; // kick so we're done
             this.kickPending = true;
-            SoundManager.get().play("audio/kick.wav");
+            SoundManager.getInstance().play("audio/kick.wav");
         }
     }
 }

@@ -1,0 +1,4 @@
+package com.zensalix.supermaxadventure.actor;
+
+public class Spear extends GameActor {
+}
