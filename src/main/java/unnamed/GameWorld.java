@@ -22,7 +22,11 @@ public class GameWorld {
         return level;
     }
 
-    /** Sets the level being played and Max's body in its world. */
+    /**
+     * Sets the level being played and Max's body in its world. Max's body is made before the
+     * level's bodies, so Box2D puts him first in their contacts and the normal points from him
+     * (the ladder and the spring read it that way).
+     */
     public void setLevel(GameLevel level, Body player) {
         this.level = level;
         this.player = player;
