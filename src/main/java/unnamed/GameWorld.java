@@ -1,13 +1,20 @@
 package unnamed;
 
+import com.badlogic.gdx.physics.box2d.Body;
 import com.zensalix.supermaxadventure.stage.GameStage;
 
 /**
- * The level being played: its number, the coins picked up in it, whether its gameplay runs, and
- * the stage that shows it. GameScreen starts each level here.
+ * The running game. Its player members: the level being played and Max's body in it. Its game
+ * members: the level's number, the coins picked up in it, whether its gameplay runs, and the stage
+ * that shows it (GameScreen starts each level here).
  */
 public class GameWorld {
-    static GameWorld instance;
+    private static GameWorld instance;
+
+    private GameLevel level;
+    private Body player;
+    //set when a hazard hits Max; the game's turn reads and clears it
+    boolean maxTriggered;
 
     private int currentLevel;
     private int coins;
@@ -15,10 +22,39 @@ public class GameWorld {
     private GameStage gameStage;
 
     public static GameWorld getInstance() {
-        if (instance == null) {
-            instance = new GameWorld();
-        }
+        if(instance == null) instance = new GameWorld();
         return instance;
+    }
+
+    public GameLevel getLevel() {
+        return level;
+    }
+
+    /**
+     * Sets the level being played and Max's body in its world. Max's body is made before the
+     * level's bodies, so Box2D puts him first in their contacts and the normal points from him
+     * (the ladder and the spring read it that way).
+     */
+    public void setLevel(GameLevel level, Body player) {
+        this.level = level;
+        this.player = player;
+    }
+
+    public Body getPlayer() {
+        return player;
+    }
+
+    public float getPlayerX() {
+        return player.getPosition().x;
+    }
+
+    public float getPlayerY() {
+        return player.getPosition().y;
+    }
+
+    /** A hazard hit Max. */
+    public void triggerMax() {
+        maxTriggered = true;
     }
 
     void startLevel(int level, GameStage stage) {

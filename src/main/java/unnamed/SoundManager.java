@@ -2,38 +2,33 @@ package unnamed;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
-
-import java.util.HashMap;
-import java.util.Map;
+import com.badlogic.gdx.utils.ObjectMap;
 
 /**
- * The game's sounds, loaded once per asset path.
+ * Plays the game's sound effects from the assets, each loaded once.
  */
 public class SoundManager {
     static SoundManager instance;
 
-    private final Map<String, Sound> sounds = new HashMap<String, Sound>();
+    private final ObjectMap<String, Sound> effects = new ObjectMap<String, Sound>();
 
     public static SoundManager getInstance() {
-        if (instance == null) {
-            instance = new SoundManager();
-        }
+        if(instance == null) instance = new SoundManager();
         return instance;
     }
 
-    Sound sound(String path) {
-        Sound s = sounds.get(path);
-        if (s == null) {
-            s = Gdx.audio.newSound(Gdx.files.internal(path));
-            sounds.put(path, s);
-        }
-        return s;
+    public void play(String path) {
+        loadSound(path);
     }
 
     /** Plays the sound at the asset path and returns it, so the caller can stop it. */
     public Sound loadSound(String path) {
-        Sound s = sound(path);
-        s.play();
-        return s;
+        Sound sound = effects.get(path);
+        if(sound == null) {
+            sound = Gdx.audio.newSound(Gdx.files.internal(path));
+            effects.put(path, sound);
+        }
+        sound.play();
+        return sound;
     }
 }
