@@ -3,7 +3,6 @@ package com.zallano.ads;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.zallano.zc.base.SharedPreferencesCompat;
 
 /**
  * 插屏广告模块
@@ -56,7 +55,7 @@ public class AdConfigManager {
         SharedPreferences prefs = context.getSharedPreferences("outer_ads_limit_config", 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("key_is_organic_user", false);
-        SharedPreferencesCompat.apply(editor);
+        EditorCompat.applyEditor(editor);
     }
 
     public final void applyConfig(String jsonStr) {

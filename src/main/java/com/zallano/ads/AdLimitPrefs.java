@@ -3,7 +3,6 @@ package com.zallano.ads;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.zallano.zc.base.SharedPreferencesCompat;
 
 /**
  * Show counters, indexes and timestamps, kept in "outer_ads_limit_config" apart from the config
@@ -15,7 +14,7 @@ public final class AdLimitPrefs {
         SharedPreferences prefs = context.getSharedPreferences("outer_ads_limit_config", 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("fs_show_count", value);
-        SharedPreferencesCompat.apply(editor);
+        EditorCompat.applyEditor(editor);
     }
 
     /**
@@ -39,7 +38,7 @@ public final class AdLimitPrefs {
         SharedPreferences prefs = context.getSharedPreferences("outer_ads_limit_config", 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("hybrid_order_index", value);
-        SharedPreferencesCompat.apply(editor);
+        EditorCompat.applyEditor(editor);
     }
 
     public static int getFsShowCount(Context context) {
@@ -51,7 +50,7 @@ public final class AdLimitPrefs {
         SharedPreferences prefs = context.getSharedPreferences("outer_ads_limit_config", 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("no_show_index", value);
-        SharedPreferencesCompat.apply(editor);
+        EditorCompat.applyEditor(editor);
     }
 
     public static long getFsBegin(Context context) {
