@@ -12,4 +12,13 @@ public final class DisplayUtils {
     public static int dpToPx(Context context, float dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
+
+    /**
+     * The source priority in force for every slot.
+     */
+    public static String[] priority;
+
+    public static void updatePriority(String[] newPriority) {
+        priority = newPriority;
+    }
 }

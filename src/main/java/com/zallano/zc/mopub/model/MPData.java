@@ -36,7 +36,7 @@ public class MPData extends Data {
         }
 
         MPData mpData = (MPData) obj;
-        if (!this.jsonData.equals(mpData.rawJson)) {
+        if (!this.jsonData.equals(mpData.jsonData)) {
             return false;
         }
         if (!this.adUnitKey.equals(mpData.adUnitKey)) {

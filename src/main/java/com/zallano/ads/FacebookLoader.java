@@ -1,0 +1,11 @@
+package com.zallano.ads;
+
+import android.content.Context;
+
+import com.zallano.zc.entity.strategy.Native;
+
+public class FacebookLoader extends SourceLoader<Native> {
+    public FacebookLoader(Context context, int sid, long timeoutMillis, int weight) {
+        super(context, sid, timeoutMillis, weight);
+    }
+}
