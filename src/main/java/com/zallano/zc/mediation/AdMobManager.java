@@ -150,7 +150,7 @@ public class AdMobManager {
     public static void init() {
 
         final ActivityTracker tracker = ActivityTracker.getInstance();
-        final Activity activityContext = tracker.activityRef == null ? null : tracker.activityRef.get();
+        final Activity activityContext = tracker.createdActivity == null ? null : tracker.createdActivity.get();
         // Without a live activity the ad object stays null, and load, show and isLoaded then do
         // nothing.
         if (activityContext == null) {

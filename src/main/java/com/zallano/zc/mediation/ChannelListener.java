@@ -1,0 +1,26 @@
+package com.zallano.zc.mediation;
+
+import com.zallano.ads.ZcError;
+import com.zallano.zc.video.Result;
+
+/**
+ * Channel events of one sid, told by VideoCacheManager on its manager thread.
+ */
+public interface ChannelListener {
+
+    /** An ad is ready to play */
+    void onInvoke();
+
+    void onStart();
+
+    void onAdEnd(Result result);
+
+    void onClose();
+
+    void onPlay();
+
+    void onPause();
+
+    /** No channel could give an ad */
+    void onError(ZcError error);
+}
