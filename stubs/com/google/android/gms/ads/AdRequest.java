@@ -1,8 +1,8 @@
-// Stand-in for the AdMob SDK's AdRequest (an ad service, not part of this build): what a load asks for.
+// Stand-in for the AdMob SDK's AdRequest (an ad service, not part of this build): an ad request,
+// built by its Builder.
 package com.google.android.gms.ads;
 
 public final class AdRequest {
-
     private AdRequest() {
     }
 
