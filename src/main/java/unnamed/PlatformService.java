@@ -6,6 +6,11 @@ import android.widget.Toast;
 import com.android.billingclient.api.BillingClient;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.zallano.ads.ZcError;
+import com.zallano.zc.video.Result;
+import com.zallano.zc.video.ShellVideo;
+import com.zallano.zc.video.ShellVideoListener;
+import com.zallano.zc.video.ShellVideoManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,6 +20,9 @@ import java.util.Map;
  * activity attaches it to itself.
  */
 public class PlatformService implements BillingClient.PurchasesUpdatedListener {
+    /** The game's rewarded-video placement in the SDK's config. */
+    public static final int VIDEO_PID = 1;
+
     private static PlatformService instance;
 
     private final Activity activity;
@@ -33,11 +41,64 @@ public class PlatformService implements BillingClient.PurchasesUpdatedListener {
         return instance;
     }
 
+    /** Ready when the SDK holds a loaded video (it loads the placement when it starts). */
     public boolean isVideoReady(String group) {
-        return false;
+        return ShellVideoManager.getVideo(activity, VIDEO_PID).isPlayable();
     }
 
-    public void showVideoAd(String group, boolean rewarded, String rewardType, int amount, Runnable onRewarded) {
+    /**
+     * Plays a video; a rewarded one pays the reward (coin or gem) when it ends with a successful
+     * view. When it closes, the next video loads.
+     */
+    public void showVideoAd(String group, final boolean rewarded, final String rewardType, final int amount, final Runnable onRewarded) {
+        final ShellVideo video = ShellVideoManager.getVideo(activity, VIDEO_PID);
+        video.setListener(new ShellVideoListener() {
+            @Override
+            public void onEnd(Result result) {
+                if (rewarded && result.isSuccessfulView()) {
+                    Gdx.app.postRunnable(() -> {
+                        grant(rewardType, amount);
+                        if (onRewarded != null) {
+                            onRewarded.run();
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onError(ZcError error) {
+            }
+
+            @Override
+            public void onPlayable() {
+            }
+
+            @Override
+            public void onClick() {
+            }
+
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onVideoCompleted() {
+            }
+
+            @Override
+            public void onClose() {
+                video.load();
+            }
+        });
+        activity.runOnUiThread(() -> video.play(activity));
+    }
+
+    private void grant(String kind, int amount) {
+        if (kind.startsWith("coin")) {
+            PlayerData.getInstance().addCoins(amount);
+        } else {
+            PlayerData.getInstance().addGems(amount);
+        }
     }
 
     public void showMessage(final String message) {
@@ -62,12 +123,7 @@ public class PlatformService implements BillingClient.PurchasesUpdatedListener {
     public void onPurchasesUpdated(final int responseCode, final String productId) {
         Gdx.app.postRunnable(() -> {
             if (responseCode == BillingClient.OK) {
-                int amount = Integer.parseInt(productId.substring(productId.indexOf('_') + 1));
-                if (productId.startsWith("coins")) {
-                    PlayerData.getInstance().addCoins(amount);
-                } else {
-                    PlayerData.getInstance().addGems(amount);
-                }
+                grant(productId, Integer.parseInt(productId.substring(productId.indexOf('_') + 1)));
             }
             BuyButton button = pending.remove(productId);
             if (button != null) {

@@ -10,8 +10,6 @@ import com.zensalix.supermaxadventure.stage.BoardStage;
 import com.zensalix.supermaxadventure.stage.BuyCoinStage;
 import com.zensalix.supermaxadventure.stage.GameStage;
 
-import java.util.concurrent.Callable;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,11 +33,6 @@ public class BoardTest extends GameRun {
             if (complete) g.completeLevel(); else g.failLevel();
             return null;
         });
-    }
-
-    void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) Thread.sleep(100);
-        assertTrue(done.call());
     }
 
     String digits() throws Exception {

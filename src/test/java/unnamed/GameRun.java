@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -13,6 +14,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.melvezo.videogame.adventure.kids.AndroidLauncher;
 import com.zensalix.supermaxadventure.stage.StackStage;
+
+import java.time.Duration;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -42,7 +45,21 @@ public abstract class GameRun {
     static <T> T game(Callable<T> job) throws Exception {
         FutureTask<T> task = new FutureTask<T>(job);
         Gdx.app.postRunnable(task);
-        return task.get(10, TimeUnit.SECONDS);
+        // The main thread runs meanwhile, as on a device: the video SDK waits for it.
+        for (int i = 0; i < 5000 && !task.isDone(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(2);
+        }
+        return task.get(1, TimeUnit.SECONDS);
+    }
+
+    /** Waits (letting the main thread run) until done. */
+    static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertTrue(done.call());
     }
 
     StackStage top() throws Exception {
@@ -66,9 +83,9 @@ public abstract class GameRun {
         touch(v.x, v.y);
     }
 
-    /** Lets the main thread answer (billing, toasts), then lets the game take the answers. */
+    /** Lets a second pass on the main thread (billing answers, toasts), then lets the game take the answers. */
     void settle() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         game(() -> null);
     }
 

@@ -10,11 +10,25 @@ import com.zensalix.supermaxadventure.stage.BuyLifeStage;
 import com.zensalix.supermaxadventure.stage.DialogStage;
 import com.zensalix.supermaxadventure.stage.StackStage;
 
+import android.util.SparseArray;
+
+import com.zallano.zc.mediation.AdMobManager;
+import com.zallano.zc.video.ShellVideo;
+import com.zallano.zc.video.ShellVideoManager;
+import com.zallano.zc.video.ShellVideoSDK;
+
+import java.lang.reflect.Field;
+
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+// Named in order: the video test comes last, as it starts the SDK with the game's placement.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest extends GameRun {
 
@@ -47,6 +61,30 @@ public class ShopTest extends GameRun {
         settle();
         assertEquals("Video is not ready,pls try later", ShadowToast.getTextOfLatestToast());
         assertSame(shop, top());
+    }
+
+    /** A ready video (AdMob stand-in through the SDK) pays only once its view ends well. */
+    void video(String button, String key, int amount) throws Exception {
+        ShellVideo video = ShellVideoManager.getVideo(app.get(), PlatformService.VIDEO_PID);
+        await(() -> video.isPlayable());
+        tap(button);
+        assertEquals(0, saved(key));
+        await(() -> saved(key) == amount);
+    }
+
+    @Test
+    public void rewardedVideos() throws Exception {
+        Field f = AdMobManager.class.getDeclaredField("listenersBySid");
+        f.setAccessible(true);
+        ((SparseArray<?>) f.get(null)).clear();
+        stop();
+        ShellVideoSDK.init(RuntimeEnvironment.getApplication(), "{\"video\":[{\"pid\":1,\"amid\":\"unit-1\"}]}");
+        start();
+        open(BuyCoinStage.class);
+        video("videoBtn", "coins", 20);
+        touch(100, 240);
+        open(BuyGemsStage.class);
+        video("freeGem", "gems", 5);
     }
 
     @Test

@@ -1,5 +1,5 @@
 // Stand-in for Google Play Billing's client (a store service, not part of this build): a purchase
-// answers on the main thread, unpaid (USER_CANCELED) unless a test's own call to setPaid made it pay.
+// answers half a second later on the main thread, unpaid (USER_CANCELED) unless a test's own call to setPaid made it pay.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -27,6 +27,6 @@ public class BillingClient {
 
     public void launchBillingFlow(Activity activity, final String productId) {
         final int code = paid ? OK : USER_CANCELED;
-        new Handler(Looper.getMainLooper()).post(() -> listener.onPurchasesUpdated(code, productId));
+        new Handler(Looper.getMainLooper()).postDelayed(() -> listener.onPurchasesUpdated(code, productId), 500);
     }
 }

@@ -36,4 +36,13 @@ public final class DisplayUtils {
     public static void logException(Exception e) {
         Log.w("DisplayUtils", e);
     }
+
+    /**
+     * The source priority in force for every slot.
+     */
+    public static String[] priority;
+
+    public static void updatePriority(String[] newPriority) {
+        priority = newPriority;
+    }
 }

@@ -11,4 +11,10 @@ public abstract class AdListener {
 
     public void onAdOpened() {
     }
+
+    public void onAdClosed() {
+    }
+
+    public void onAdLeftApplication() {
+    }
 }
