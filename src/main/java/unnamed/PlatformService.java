@@ -41,14 +41,19 @@ public class PlatformService implements BillingClient.PurchasesUpdatedListener {
         return instance;
     }
 
-    /** Ready when the SDK holds a loaded video (it loads the placement when it starts). */
+    /** Ready when the SDK holds a loaded video; else it starts a load for a later try. */
     public boolean isVideoReady(String group) {
-        return ShellVideoManager.getVideo(activity, VIDEO_PID).isPlayable();
+        ShellVideo video = ShellVideoManager.getVideo(activity, VIDEO_PID);
+        if (video.isPlayable()) {
+            return true;
+        }
+        video.load();
+        return false;
     }
 
     /**
      * Plays a video; a rewarded one pays the reward (coin or gem) when it ends with a successful
-     * view. When it closes, the next video loads.
+     * view.
      */
     public void showVideoAd(String group, final boolean rewarded, final String rewardType, final int amount, final Runnable onRewarded) {
         final ShellVideo video = ShellVideoManager.getVideo(activity, VIDEO_PID);
@@ -87,7 +92,6 @@ public class PlatformService implements BillingClient.PurchasesUpdatedListener {
 
             @Override
             public void onClose() {
-                video.load();
             }
         });
         activity.runOnUiThread(() -> video.play(activity));

@@ -2,6 +2,7 @@ package com.zensalix.supermaxadventure.stage;
 
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.ga.GameAnalyticsWrapper;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
@@ -12,7 +13,7 @@ import unnamed.MenuButton;
 
 /**
  * The stage of the level being played. It opens the board when the player pauses and when the
- * level fails or completes.
+ * level fails or completes, and tells analytics of the level's start, fail and complete.
  */
 public class GameStage extends StackStage {
     private final int level;
@@ -24,6 +25,7 @@ public class GameStage extends StackStage {
         this.level = level;
         pauseButton = new MenuButton(NewAssetsManager.getInstance().getTextureRegion(TexturePath.pauseBtn), "pauseButton", 720, 400, 1.0f);
         addActor(pauseButton);
+        GameAnalyticsWrapper.levelStart(level);
     }
 
     @Override
@@ -52,12 +54,14 @@ public class GameStage extends StackStage {
 
     public void failLevel() {
         GameWorld.getInstance().pauseGameplay();
+        GameAnalyticsWrapper.levelFail(level, playTime);
         showBoard(BoardStage.BOARD_TYPE.BOARD_TRYAGAIN);
     }
 
     public void completeLevel() {
         GameWorld.getInstance().pauseGameplay();
         LevelLocks.getInstance().unlock(LevelProgress.getInstance().levelAt(level + 1));
+        GameAnalyticsWrapper.levelComplete(level, playTime);
         showBoard(BoardStage.BOARD_TYPE.BOARD_COMPLETE);
     }
 

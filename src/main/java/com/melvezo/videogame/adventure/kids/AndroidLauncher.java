@@ -4,12 +4,13 @@ import android.os.Bundle;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.ga.GameAnalyticsWrapper;
 
 import unnamed.PlatformService;
 import unnamed.SuperMaxGame;
 
 /**
- * The launcher activity: it attaches the game's platform bridge and starts the game.
+ * The launcher activity: it attaches the game's platform bridge, starts analytics and starts the game.
  */
 public class AndroidLauncher extends AndroidApplication {
 
@@ -17,6 +18,7 @@ public class AndroidLauncher extends AndroidApplication {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PlatformService.attach(this);
+        GameAnalyticsWrapper.init(this);
         initialize(new SuperMaxGame(), new AndroidApplicationConfiguration());
     }
 }
