@@ -13,7 +13,7 @@ public class GameWorld {
 
     private GameLevel level;
     private Body player;
-    //set when a hazard hits Max; the game's turn reads and clears it
+    //set when a hazard hits Max
     boolean maxTriggered;
 
     private int currentLevel;
@@ -55,6 +55,10 @@ public class GameWorld {
     /** A hazard hit Max. */
     public void triggerMax() {
         maxTriggered = true;
+        // Max is down: the level being played fails (its board offers a try again).
+        if (gameStage != null) {
+            gameStage.failLevel();
+        }
     }
 
     void startLevel(int level, GameStage stage) {

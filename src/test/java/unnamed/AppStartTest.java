@@ -31,5 +31,7 @@ public class AppStartTest extends GameRun {
         System.out.print(shown);
         assertTrue(top() instanceof MapStage);
         assertTrue(shown.contains("playButton"));
+        app.pause();
+        assertTrue(com.melvezo.videogame.adventure.kids.MyReceiver.loadData(app.get()).getLastCloseTime() > 0);
     }
 }

@@ -30,7 +30,7 @@ public class BoardTest extends GameRun {
         GameStage g = level(n);
         game(() -> {
             world.addCoins(coins);
-            if (complete) g.completeLevel(); else g.failLevel();
+            if (complete) g.completeLevel(); else world.triggerMax(); // a hazard hits Max
             return null;
         });
     }

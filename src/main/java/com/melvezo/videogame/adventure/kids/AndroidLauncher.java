@@ -7,6 +7,7 @@ import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.ga.GameAnalyticsWrapper;
 
 import unnamed.PlatformService;
+import unnamed.PlayStatus;
 import unnamed.SuperMaxGame;
 
 /**
@@ -20,5 +21,12 @@ public class AndroidLauncher extends AndroidApplication {
         PlatformService.attach(this);
         GameAnalyticsWrapper.init(this);
         initialize(new SuperMaxGame(), new AndroidApplicationConfiguration());
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Going to the background: the boot reminder (MyReceiver) reads this time back.
+        PlayStatus.save(this);
     }
 }
