@@ -10,9 +10,21 @@ import com.zensalix.supermaxadventure.stage.BuyLifeStage;
 import com.zensalix.supermaxadventure.stage.DialogStage;
 import com.zensalix.supermaxadventure.stage.StackStage;
 
+import android.util.SparseArray;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.zallano.zc.mediation.AdMobManager;
+import com.zallano.zc.mediation.ConfigStore;
+import com.zallano.zc.mediation.VideoCacheManager;
+import com.zallano.zc.video.ShellVideoSDK;
+
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest extends GameRun {
@@ -38,6 +50,65 @@ public class ShopTest extends GameRun {
         settle();
         assertEquals(amount, saved(key));
         assertEquals("buyBtn", look(paid));
+    }
+
+    void notReady(String button) throws Exception {
+        int shown = ShadowToast.shownToastCount();
+        StackStage shop = top();
+        tap(button);
+        settle();
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
+        assertEquals("Video is not ready,pls try later", ShadowToast.getTextOfLatestToast());
+        assertSame(shop, top());
+    }
+
+    void ready() throws Exception {
+        await(() -> game(() -> PlatformService.getInstance().isVideoReady("video_group")));
+    }
+
+    /** A ready video (AdMob stand-in through the SDK) pays once its view ends well, not at its start. */
+    void paid(String button, String key, int amount) throws Exception {
+        Preferences saved = game(() -> Gdx.app.getPreferences("player"));
+        int[] atStart = {-1};
+        ShellVideoSDK.setCallback(new ShellVideoSDK.Callback() {
+            public void onStartShow() { atStart[0] = saved.getInteger(key); }
+            public void onClick(int pid, String channel) { }
+        });
+        tap(button);
+        await(() -> saved(key) == amount);
+        assertEquals(0, atStart[0]);
+    }
+
+    /**
+     * The video SDK lives as long as the process (here the sandbox of many tests), but Robolectric
+     * drops the main thread's pending work after each test: a channel whose load was dropped stays
+     * "loading" and never loads again, and AdMob hands its load answers in turn to every sid other
+     * tests registered (or has lost this one's). The game's placement starts over as in a new
+     * process: no channel, no queued ad, AdMob answers it alone.
+     */
+    static void newVideoPlacement() throws Exception {
+        Field f = AdMobManager.class.getDeclaredField("listenersBySid");
+        f.setAccessible(true);
+        ((SparseArray<?>) f.get(null)).clear();
+        VideoCacheManager.getInstance().channelCache.remove("admobv:" + PlatformService.VIDEO_PID);
+        VideoCacheManager.getInstance().queues.remove(PlatformService.VIDEO_PID);
+    }
+
+    @Test
+    public void rewardedVideos() throws Exception {
+        newVideoPlacement();
+        open(BuyCoinStage.class);
+        ready();
+        ConfigStore.put("amid1", ""); // AdMob gets no ad unit: after this view no video loads
+        paid("videoBtn", "coins", 20);
+        notReady("videoBtn");
+        touch(100, 240);
+        open(BuyGemsStage.class);
+        notReady("freeGem");
+        ConfigStore.put("amid1", "unit-1"); // a later try loads one
+        ready();
+        paid("freeGem", "gems", 5);
+        ShellVideoSDK.setCallback(null);
     }
 
     @Test
