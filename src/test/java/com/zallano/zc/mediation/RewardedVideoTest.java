@@ -62,6 +62,11 @@ public class RewardedVideoTest {
 
     /** AdMob hands load results to the registered sids in turn: keep only this test's */
     private static void clearAdMobListeners() throws Exception {
+        // Let a load that the app's own start posted finish first, so it takes no turn here.
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         final Field f = AdMobManager.class.getDeclaredField("listenersBySid");
         f.setAccessible(true);
         ((SparseArray<?>) f.get(null)).clear();
