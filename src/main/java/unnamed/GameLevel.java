@@ -8,6 +8,8 @@ import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Array;
 
+import java.util.function.Consumer;
+
 /**
  * Owns the Box2D world of a level and its body actors. Each step steps the world, then updates
  * every body actor. Contacts go to the actors of both bodies' user data; while an actor handles
@@ -42,45 +44,41 @@ public class GameLevel implements ContactListener {
         }
     }
 
-    /** Sets the contact target to the other side and returns this side's actor, if any. */
-    private BodyActor target(Object self, Object other) {
-        contactTarget = other;
-        return self instanceof ActorData ? ((ActorData) self).getActor() : null;
+    /**
+     * Hands a contact to the actors of both sides, each while the other side is the contact
+     * target.
+     */
+    private void dispatch(Contact contact, Consumer<BodyActor> call) {
+        Object a = contact.getFixtureA().getBody().getUserData(), b = contact.getFixtureB().getBody().getUserData();
+        hand(a, b, call);
+        hand(b, a, call);
+        contactTarget = null;
+    }
+
+    private void hand(Object self, Object other, Consumer<BodyActor> call) {
+        if(self instanceof ActorData && ((ActorData) self).getActor() != null) {
+            contactTarget = other;
+            call.accept(((ActorData) self).getActor());
+        }
     }
 
     @Override
     public void beginContact(Contact contact) {
-        Object a = contact.getFixtureA().getBody().getUserData(), b = contact.getFixtureB().getBody().getUserData();
-        BodyActor actor;
-        if((actor = target(a, b)) != null) actor.beginContact(contact);
-        if((actor = target(b, a)) != null) actor.beginContact(contact);
-        contactTarget = null;
+        dispatch(contact, actor -> actor.beginContact(contact));
     }
 
     @Override
     public void endContact(Contact contact) {
-        Object a = contact.getFixtureA().getBody().getUserData(), b = contact.getFixtureB().getBody().getUserData();
-        BodyActor actor;
-        if((actor = target(a, b)) != null) actor.endContact(contact);
-        if((actor = target(b, a)) != null) actor.endContact(contact);
-        contactTarget = null;
+        dispatch(contact, actor -> actor.endContact(contact));
     }
 
     @Override
     public void preSolve(Contact contact, Manifold oldManifold) {
-        Object a = contact.getFixtureA().getBody().getUserData(), b = contact.getFixtureB().getBody().getUserData();
-        BodyActor actor;
-        if((actor = target(a, b)) != null) actor.preSolve(contact, oldManifold);
-        if((actor = target(b, a)) != null) actor.preSolve(contact, oldManifold);
-        contactTarget = null;
+        dispatch(contact, actor -> actor.preSolve(contact, oldManifold));
     }
 
     @Override
     public void postSolve(Contact contact, ContactImpulse impulse) {
-        Object a = contact.getFixtureA().getBody().getUserData(), b = contact.getFixtureB().getBody().getUserData();
-        BodyActor actor;
-        if((actor = target(a, b)) != null) actor.postSolve(contact, impulse);
-        if((actor = target(b, a)) != null) actor.postSolve(contact, impulse);
-        contactTarget = null;
+        dispatch(contact, actor -> actor.postSolve(contact, impulse));
     }
 }
