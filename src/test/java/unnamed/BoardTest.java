@@ -76,9 +76,9 @@ public class BoardTest extends GameRun {
 
     @Test
     public void tryAgainThenReplayRestarts() throws Exception {
-        end(3, 7, false);
+        end(3, 15, false); // 15 * 0.3f / 0.3f is 14.999999 in float
         GameStage failed = world.getGameStage();
-        await(() -> digits().equals("0007"));
+        await(() -> digits().equals("0015"));
         assertEquals("end_TryAgain", look("TryAgain"));
         tap("ReplayButton");
         assertTrue(top() instanceof GameStage);

@@ -527,7 +527,7 @@ public class BoardStage extends StackStage {
 				elapsed = seconds;
 			}
 			
-			val = (int)Math.floor((double)(val * elapsed / seconds));
+			val = (int)Math.floor((double) val * elapsed / seconds);
 			
 			int[] figs = new int[4];
 			int j = 3;
