@@ -103,7 +103,7 @@ public class ShopTest extends GameRun {
         paid("videoBtn", "coins", 20);
         notReady("videoBtn");
         touch(100, 240);
-        open(BuyGemsStage.class);
+        tap("gemsButton");
         notReady("freeGem");
         ConfigStore.put("amid1", "unit-1"); // a later try loads one
         ready();
@@ -121,7 +121,8 @@ public class ShopTest extends GameRun {
 
     @Test
     public void gemShop() throws Exception {
-        open(BuyGemsStage.class);
+        tap("gemsButton"); // on the map
+        assertTrue(top() instanceof BuyGemsStage);
         packs("gem_10", "gem_50", "gems", 50);
         tap("background");
         assertTrue(top() instanceof MapStage);
@@ -130,14 +131,16 @@ public class ShopTest extends GameRun {
     @Test
     public void buyLife() throws Exception {
         game(() -> { PlayerData.getInstance().addCoins(60); return null; });
-        StackStage life = open(BuyLifeStage.class);
+        tap("lifeButton"); // on the map
+        assertTrue(top() instanceof BuyLifeStage);
         tap("buyLife");
         assertEquals(10, saved("coins"));
         assertEquals(1, saved("lives"));
         assertTrue(top() instanceof MapStage);
 
         game(() -> { PlayerData.getInstance().addCoins(30); return null; });
-        life = open(BuyLifeStage.class);
+        tap("lifeButton");
+        StackStage life = top();
         tap("buyLife");
         assertTrue(top() instanceof BuyCoinStage);
         assertSame(life, game(() -> screen.stages.get(screen.stages.size - 2)));

@@ -33,4 +33,6 @@ public class TexturePath {
 
     public static final String pauseBtn = "pauseBtn";
     public static final String playBtn = "playBtn";
+    public static final String gemsBtn = "gemsBtn";
+    public static final String lifeBtn = "lifeBtn";
 }
