@@ -1,8 +1,13 @@
 package com.melvezo.videogame.adventure.kids;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -62,8 +67,23 @@ public class MyReceiver extends BroadcastReceiver {
         }
     }
 
-    // Does nothing.
+    // Posts a notification with the given title and content; tapping it opens the game.
     public static void showReminder(final Context context, final String title, final String content) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel("reminder", "Reminder", NotificationManager.IMPORTANCE_DEFAULT));
+            builder = new Notification.Builder(context, "reminder");
+        } else {
+            builder = new Notification.Builder(context);
+        }
+        Intent intent = new Intent(context, AndroidLauncher.class);
+        builder.setSmallIcon(android.R.drawable.ic_dialog_info)
+                .setContentTitle(title)
+                .setContentText(content)
+                .setAutoCancel(true)
+                .setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
+        manager.notify(1, builder.build());
     }
 
 }

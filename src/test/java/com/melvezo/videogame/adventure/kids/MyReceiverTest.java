@@ -2,6 +2,10 @@ package com.melvezo.videogame.adventure.kids;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
 
 import android.content.Context;
 import android.content.Intent;
@@ -43,6 +47,23 @@ public class MyReceiverTest {
         assertTrue(boot().endsWith("delta days = 1"));
         PlayStatus.save(context);
         assertTrue(boot().endsWith("delta days = 0"));
+    }
+
+    @Test
+    public void twoOrMoreDaysAwayPostsReminderThatOpensTheGame() throws Exception {
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
+        closedDaysAgo(1);
+        boot();
+        assertEquals(0, shadowOf(manager).size());
+        closedDaysAgo(3);
+        boot();
+        assertEquals(1, shadowOf(manager).size());
+        Notification n = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Super Adam", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("long time no see", n.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("reminder", n.getChannelId());
+        assertEquals(AndroidLauncher.class.getName(),
+                shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
