@@ -35,12 +35,12 @@ public final class WaitingFileInputStream extends InputStream {
     // Blocks until enough bytes have been written to the file, unless it is already complete.
     private void waitForData(int count) throws IOException {
         if (this.available < this.totalLength) {
-            // Waits until position + count ≤ available. For example, position 100 and count 50
-            // with 120 available blocks.
-            while (this.position + count > this.available) {
+            // Waits until position + count ≤ available or the file is complete. For example,
+            // position 100 and count 50 with 120 of 200 available blocks.
+            while (this.position + count > this.available && this.available < this.totalLength) {
                 try {
                     synchronized (this.lock) {
-                        if (this.position + count > this.available && !this.closed) this.lock.wait();
+                        if (this.position + count > this.available && this.available < this.totalLength && !this.closed) this.lock.wait();
                     }
                 } catch (InterruptedException ignored) {
                 }

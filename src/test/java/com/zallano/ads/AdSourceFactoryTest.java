@@ -40,7 +40,7 @@ public class AdSourceFactoryTest {
     @Test
     public void keepsKnownSourcesInOrderAndRegistersLoaders() {
         KeyValueStore.getInstance(context).getPrefs().edit().putInt("adx_70", 3000).commit();
-        AdSourceFactory.SourceSelection s = create(70, 5, "adx", "bogus", "mopub", "adx", "download");
+        AdSourceFactory.SourceSelection s = create(70, 5, "adx", "bogus", "mopub", "ogury", "adx", "download"); // no presage key: no ogury
         assertArrayEquals(new String[]{"adx", "mopub", "adx", "download"}, s.sources);
         assertEquals("{adx=3000/3, download=2000/1, mopub=2000/1}", loaders());
         assertEquals(7000, s.timeoutMillis);

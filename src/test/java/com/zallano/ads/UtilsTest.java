@@ -81,6 +81,31 @@ public class UtilsTest {
     }
 
     @Test
+    public void bufferedReadPastTheEndOfAGrowingFileGetsTheRestThenEnd() throws Exception {
+        File file = File.createTempFile("wfis", null);
+        WaitingFileInputStream in = new WaitingFileInputStream(file, new Object(), 300);
+        FutureTask<Integer> reader = new FutureTask<>(() -> {
+            int total = 0;
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf, 0, buf.length)) != -1; total += n) {
+                for (int i = 0; i < n; i++) assertEquals((byte) (total + i), buf[i]);
+            }
+            return total;
+        });
+        new Thread(reader).start();
+        FileOutputStream out = new FileOutputStream(file);
+        for (int part = 0; part < 3; part++) {
+            byte[] bytes = new byte[100];
+            for (int i = 0; i < 100; i++) bytes[i] = (byte) (part * 100 + i);
+            out.write(bytes);
+            in.setAvailable((part + 1) * 100);
+            Thread.sleep(20);
+        }
+        out.close();
+        assertEquals(300, (int) reader.get(5, TimeUnit.SECONDS));
+    }
+
+    @Test
     public void precedingAndFollowingKeys() {
         List<String> keys = new ArrayList<>(Arrays.asList("a", null, "b", "a", "c"));
         AdPlacementTracker t = new AdPlacementTracker(keys);
