@@ -10,9 +10,14 @@ import com.zallano.ads.ZcError;
 import com.zallano.zc.video.Result;
 import com.zallano.zc.video.ShellVideoSDK;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The admobv channel: loads AdMob's rewarded video through AdMobManager with the sid's unit id
- * ("amid<sid>") and reports the ad and its play to VideoCacheManager.
+ * ("amid<sid>") and reports the ad and its play to VideoCacheManager. AdMob has one ad for the
+ * whole app and its load answers carry no sid, so AdMobManager deals them to the sids in turn: an
+ * answer is for every admobv channel that is loading, whichever sid it reaches.
  */
 public final class AdMobRewardChannel extends AdChannel<AdNetwork> {
 
@@ -29,7 +34,7 @@ public final class AdMobRewardChannel extends AdChannel<AdNetwork> {
             AdMobManager.init();
             // Without an activity there is no ad object yet: the load fails and is retried.
             if (AdMobManager.rewardedVideoAd == null) {
-                listener.onRewardedVideoAdFailedToLoad(0);
+                onLoadFailed(0);
                 return;
             }
             final boolean test = AdConfig.testMode || ShellVideoSDK.admobIsTest;
@@ -40,17 +45,25 @@ public final class AdMobRewardChannel extends AdChannel<AdNetwork> {
     private final RewardedVideoAdListener listener = new RewardedVideoAdListener() {
         @Override
         public void onRewardedVideoAdLoaded() {
-            loading = false;
-            ready = true;
-            retryCount = 0;
-            sendMessage(3, new AdMobChannel());
+            final VideoCacheManager manager = VideoCacheManager.getInstance();
+            for (final AdMobRewardChannel channel : loadingChannels()) {
+                channel.loading = false;
+                channel.ready = true;
+                channel.retryCount = 0;
+                // A sid holds at most one AdMob ad: one it holds is the app's one ad, ready again.
+                if (manager.getQueueSize(channel.sid, "admobv") == 0) {
+                    channel.sendMessage(3, new AdMobChannel());
+                } else {
+                    manager.getQueue(channel.sid).fillChannel("admobv");
+                }
+            }
         }
 
         @Override
         public void onRewardedVideoAdFailedToLoad(int errorCode) {
-            loading = false;
-            sendMessage(4, new ZcError(errorCode, "admobv failed to load"));
-            scheduleRetry();
+            for (final AdMobRewardChannel channel : loadingChannels()) {
+                channel.onLoadFailed(errorCode);
+            }
         }
 
         @Override
@@ -77,6 +90,7 @@ public final class AdMobRewardChannel extends AdChannel<AdNetwork> {
         @Override
         public void onRewardedVideoAdLeftApplication() {
             clicked = true;
+            sendMessage(8, null);
         }
 
         @Override
@@ -91,17 +105,33 @@ public final class AdMobRewardChannel extends AdChannel<AdNetwork> {
         AdMobManager.registerListener(sid, listener);
     }
 
+    private void onLoadFailed(int errorCode) {
+        loading = false;
+        sendMessage(4, new ZcError(errorCode, "admobv failed to load"));
+        scheduleRetry();
+    }
+
+    private static List<AdMobRewardChannel> loadingChannels() {
+        final List<AdMobRewardChannel> channels = new ArrayList<AdMobRewardChannel>();
+        for (final AdChannel<AdNetwork> channel : VideoCacheManager.getInstance().channelCache.values()) {
+            if (channel instanceof AdMobRewardChannel && channel.loading) {
+                channels.add((AdMobRewardChannel) channel);
+            }
+        }
+        return channels;
+    }
+
     @Override
     protected void scheduleLoad(long delayMs) {
         handler.removeCallbacks(loadTask);
         handler.postDelayed(loadTask, delayMs);
     }
 
-    /** Loads unless a load runs or an ad waits */
+    /** Loads unless a load runs: an ad this sid holds may have been played by another sid */
     @Override
     public void load(Context context, ChannelConfig config) {
         this.config = config;
-        if (!loading && !ready) {
+        if (!loading) {
             loading = true;
             scheduleLoad(delayMs);
         }

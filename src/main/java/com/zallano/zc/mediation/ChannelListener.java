@@ -17,6 +17,9 @@ public interface ChannelListener {
 
     void onClose();
 
+    /** The user clicked the ad of the channel */
+    void onClick(String channel);
+
     void onPlay();
 
     void onPause();

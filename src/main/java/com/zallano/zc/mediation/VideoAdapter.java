@@ -144,6 +144,16 @@ public class VideoAdapter implements ShellVideo, ChannelListener {
     }
 
     @Override
+    public void onClick(String channel) {
+        for (final ShellVideoListener listener : listeners) {
+            listener.onClick();
+        }
+        if (AdConfig.callback != null) {
+            AdConfig.callback.onClick(pid, channel);
+        }
+    }
+
+    @Override
     public void onPlay() {
     }
 

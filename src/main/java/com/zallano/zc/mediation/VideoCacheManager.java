@@ -330,6 +330,10 @@ public class VideoCacheManager extends Observable implements Handler.Callback {
                 queue.fill(true);
                 break;
 
+            case 8: // click
+                listener.onClick(channelName);
+                break;
+
             case 5: // play
                 listener.onPlay();
                 break;

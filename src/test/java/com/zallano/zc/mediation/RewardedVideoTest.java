@@ -10,6 +10,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.util.SparseArray;
 
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.zallano.ads.ZcError;
 import com.zallano.zc.video.Result;
@@ -72,6 +73,13 @@ public class RewardedVideoTest {
         ((SparseArray<?>) f.get(null)).clear();
     }
 
+    /** AdMob's next load answer goes to the first sid it has (the lowest) */
+    private static void nextAnswerToFirstSid() throws Exception {
+        final Field f = AdMobManager.class.getDeclaredField("rotation");
+        f.setAccessible(true);
+        f.setInt(null, -1);
+    }
+
     @Test
     public void initLoadPlayInActivity() throws Exception {
         clearAdMobListeners();
@@ -88,6 +96,52 @@ public class RewardedVideoTest {
         await("onClose");
         log.remove("onPlayable");
         assertEquals(Arrays.asList("onStart", "onVideoCompleted", "onEnd:true", "onClose"), log);
+    }
+
+    @Test
+    public void twoPlacementsEachLoadAndPlayTwiceHoweverAdMobDealsTheAnswers() throws Exception {
+        clearAdMobListeners();
+        // 70 loads too, and gets the answers to the loads that follow 71's and 72's plays
+        ShellVideoSDK.init(app, "{\"video\":[{\"pid\":70,\"amid\":\"amid70\"},{\"pid\":71,\"amid\":\"amid71\"},{\"pid\":72,\"amid\":\"amid72\"}]}");
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        for (int round = 0; round < 2; round++) {
+            for (int pid = 71; pid <= 72; pid++) {
+                final ShellVideo video = ShellVideoManager.getVideo(activity, pid);
+                video.setListener(recorder(ShellVideoListener.class, pid + ":"));
+                video.load();
+                await(pid + ":onPlayable");
+                assertTrue(video.isPlayable());
+                nextAnswerToFirstSid();
+                video.play(activity);
+                await(pid + ":onClose");
+                assertTrue(log.contains(pid + ":onEnd:true"));
+                log.clear();
+            }
+        }
+    }
+
+    @Test
+    public void leavingTheAppFromTheAdIsOneClick() throws Exception {
+        clearAdMobListeners();
+        ShellVideoSDK.init(app, "{\"video\":[{\"pid\":73,\"amid\":\"amid73\"}]}");
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final ShellVideo video = ShellVideoManager.getVideo(activity, 73);
+        video.setListener(recorder(ShellVideoListener.class, ""));
+        ShellVideoSDK.setCallback(new ShellVideoSDK.Callback() {
+            public void onStartShow() { }
+            public void onClick(int pid, String channel) { log.add("sdk:onClick:" + pid + ":" + channel); }
+        });
+        video.load();
+        await("onPlayable");
+        log.clear();
+        video.play(activity);
+        final Field f = RewardedVideoAd.class.getDeclaredField("listener");
+        f.setAccessible(true);
+        ((RewardedVideoAdListener) f.get(AdMobManager.rewardedVideoAd)).onRewardedVideoAdLeftApplication();
+        await("onClose");
+        ShellVideoSDK.setCallback(null);
+        log.remove("onPlayable");
+        assertEquals(Arrays.asList("onClick", "sdk:onClick:73:admobv", "onStart", "onVideoCompleted", "onEnd:true", "onClose"), log);
     }
 
     @Test
