@@ -45,17 +45,8 @@ public final class AdMobRewardChannel extends AdChannel<AdNetwork> {
     private final RewardedVideoAdListener listener = new RewardedVideoAdListener() {
         @Override
         public void onRewardedVideoAdLoaded() {
-            final VideoCacheManager manager = VideoCacheManager.getInstance();
             for (final AdMobRewardChannel channel : loadingChannels()) {
-                channel.loading = false;
-                channel.ready = true;
-                channel.retryCount = 0;
-                // A sid holds at most one AdMob ad: one it holds is the app's one ad, ready again.
-                if (manager.getQueueSize(channel.sid, "admobv") == 0) {
-                    channel.sendMessage(3, new AdMobChannel());
-                } else {
-                    manager.getQueue(channel.sid).fillChannel("admobv");
-                }
+                channel.onLoaded();
             }
         }
 
@@ -103,6 +94,19 @@ public final class AdMobRewardChannel extends AdChannel<AdNetwork> {
     public AdMobRewardChannel(Context context, int sid) {
         super(context, sid, "admobv");
         AdMobManager.registerListener(sid, listener);
+    }
+
+    private void onLoaded() {
+        loading = false;
+        ready = true;
+        retryCount = 0;
+        // A sid holds at most one AdMob ad: one it holds is the app's one ad, ready again.
+        final VideoCacheManager manager = VideoCacheManager.getInstance();
+        if (manager.getQueueSize(sid, "admobv") == 0) {
+            sendMessage(3, new AdMobChannel());
+        } else {
+            manager.getQueue(sid).fillChannel("admobv");
+        }
     }
 
     private void onLoadFailed(int errorCode) {
