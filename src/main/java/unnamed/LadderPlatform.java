@@ -114,9 +114,8 @@ public class LadderPlatform extends BodyActor {
     public void beginContact(Contact contact) {
         super.beginContact(contact);
 
-        // This decision reads the player's user data rather than the fixtures in the contact, so
-        // it applies to every contact on this ladder while the player is named "max".
-        ActorData main = (ActorData) game.getPlayer().getUserData();
+        // The other body of the contact decides: only Max stands on or crosses the ladder.
+        ActorData main = (ActorData) level.getContactTarget();
         if(main == null) return;
 
         if("max".equals(main.getName())) {
@@ -161,7 +160,7 @@ public class LadderPlatform extends BodyActor {
     public void preSolve(Contact contact, Manifold oldManifold) {
         super.preSolve(contact, oldManifold);
 
-        ActorData main = (ActorData) game.getPlayer().getUserData();
+        ActorData main = (ActorData) level.getContactTarget();
         if(main == null) return;
 
         if("max".equals(main.getName())) {
@@ -180,7 +179,7 @@ public class LadderPlatform extends BodyActor {
     public void postSolve(Contact contact, ContactImpulse impulse) {
     	super.postSolve(contact, impulse);
     	
-    	ActorData main = (ActorData) game.getPlayer().getUserData();
+    	ActorData main = (ActorData) level.getContactTarget();
         if(main == null) return;
 
         if("max".equals(main.getName())) {
@@ -202,7 +201,7 @@ public class LadderPlatform extends BodyActor {
     public void endContact(Contact contact) {
         super.endContact(contact);
 
-        ActorData main = (ActorData) game.getPlayer().getUserData();
+        ActorData main = (ActorData) level.getContactTarget();
         if(main == null) return;
 
         if("max".equals(main.getName())) {

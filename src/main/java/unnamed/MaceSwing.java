@@ -92,8 +92,10 @@ public class MaceSwing extends BodyActor {
         vertices[6] = new Vector2(.2f * width, .35f * height);
         vertices[7] = new Vector2(.2f * width, .15f * height);
 
+        // Box2D keeps only convex outlines, so the shaft (points 0-2 and 7) and the head (points
+        // 3-6) are two fixtures of the mace body.
         PolygonShape bShape = new PolygonShape();
-        bShape.set(vertices);
+        bShape.set(new Vector2[] { vertices[0], vertices[1], vertices[2], vertices[7] });
 
         FixtureDef bFixtureDef = new FixtureDef();
         // As a sensor, the mace detects overlaps but pushes nothing.
@@ -103,6 +105,8 @@ public class MaceSwing extends BodyActor {
         bFixtureDef.friction = .3f;
 
         swingBody = level.getWorld().createBody(bDef);
+        swingBody.createFixture(bFixtureDef);
+        bShape.set(new Vector2[] { vertices[3], vertices[4], vertices[5], vertices[6] });
         swingBody.createFixture(bFixtureDef);
         swingBody.setUserData(userData);
 

@@ -244,8 +244,8 @@ public class MovingPlatform extends BodyActor {
     @Override
     public void reset() {
         super.reset();
-        // Restores the velocity as last set, including any reversals.
-        body.setLinearVelocity(velocity);
+        // Restores the velocity of the configured direction, undoing any reversals.
+        setVelocityForDirection(direction);
     }
 
     /**

@@ -378,7 +378,9 @@ public class RotatingPlatform extends BodyActor {
     @Override
     public void reset() {
         super.reset();
-        // Only the angular velocity is restored; the state and timer keep their current values.
+        // The angular velocity is restored and the platform rotates at once, bounds checked; the
+        // timer keeps its value.
+        state = RotationState.rotating;
         body.setAngularVelocity(angularSpeed);
     }
 

@@ -69,6 +69,7 @@ public class SwordFishBody extends BodyActor {
                     this.body.setType(BodyDef.BodyType.StaticBody);
                     this.body.resetMassData();
                     this.active = false;
+                    kickPending = false;
                 } else if (phase == FishPhase.down) {
                     waitUntil = GameClock.now() + MathUtil.randomInt(500, 1000);
                     this.phase = FishPhase.wait;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
 import com.zensalix.supermaxadventure.stage.BoardStage;
 import com.zensalix.supermaxadventure.stage.BuyCoinStage;
 import com.zensalix.supermaxadventure.stage.GameStage;
@@ -98,5 +99,10 @@ public class BoardTest extends GameRun {
         game(() -> screen.keyDown(4));
         assertTrue(top() instanceof MapStage);
         assertEquals(1, game(() -> screen.stages.size).intValue());
+        // the custom shop art opens the same shop
+        game(() -> { Gdx.app.getPreferences("player").putBoolean("customShop", true).flush(); return null; });
+        end(2, 0, false);
+        tap("ShopButton");
+        assertTrue(top() instanceof BuyCoinStage);
     }
 }

@@ -11,6 +11,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Box2D;
+import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.zensalix.supermaxadventure.actor.*;
 import org.junit.Before;
@@ -52,6 +53,11 @@ public class LevelBodiesTest {
         return body;
     }
 
+    static boolean inside(Body body, float x, float y) {
+        for(Fixture f : body.getFixtureList()) if(f.testPoint(x, y)) return true;
+        return false;
+    }
+
     void run(int steps) {
         for(int i = 0; i < steps; i++) level.step(1 / 60f);
     }
@@ -81,6 +87,9 @@ public class LevelBodiesTest {
         Mace maceActor = new Mace();
         maceActor.setVisible(false);
         mace.setMace(maceActor);
+        // the sensor keeps the thin shaft: beside it lies outside, though inside the outline's hull
+        assertTrue(inside(mace.getBody(), -3, 5.1f) && inside(mace.getBody(), -2.1f, 5.3f));
+        assertFalse(inside(mace.getBody(), -3, 5.2f));
         SwingBody swing = new SwingBody(level, 6, 8, 1, 3);
         swing.setSwing(new Swing());
         LiftBody lift = new LiftBody(level, 8, 1, 1, 1);
@@ -142,6 +151,15 @@ public class LevelBodiesTest {
         assertEquals(.7854f, max, 1e-4f);
         assertTrue(still > 30);
         assertTrue(looping.getAngle() > 2 * Math.PI);
+        // a reset while it waits turns it on at once, within its range
+        do { last = swinging.getAngle(); run(1); } while(last != swinging.getAngle() || Math.abs(last) < .7f);
+        swinging.reset();
+        for(int i = 0; i < 60; i++) {
+            run(1);
+            max = Math.max(max, Math.abs(swinging.getAngle()));
+        }
+        assertEquals(.7854f, max, 1e-4f);
+        last = swinging.getAngle();
         // the left unit turns with the platform
         Vector2 left = swinging.getOffsetPosition(1);
         assertEquals(-Math.cos(last), left.x, 1e-4f);
@@ -176,6 +194,12 @@ public class LevelBodiesTest {
         put(0, 1, 8, 1);
         run(150);
         assertEquals(3.75f, max.getPosition().y, .05f);
+        // any other body meets its side as a wall, even while Max rises
+        put(5, 0, 1, 0);
+        Body crate = box(-3, 3, "crate");
+        crate.setLinearVelocity(8, 0);
+        run(30);
+        assertEquals(-1.25f, crate.getPosition().x, .05f);
     }
 
     @Test

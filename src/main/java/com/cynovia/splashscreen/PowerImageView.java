@@ -113,6 +113,11 @@ public class PowerImageView extends ImageView {
             bitmap = BitmapFactory.decodeStream(is);
             setImageBitmap(bitmap);
         }
+        try {
+            if (is != null) is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
     }
 

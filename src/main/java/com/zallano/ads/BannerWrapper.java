@@ -36,6 +36,7 @@ public class BannerWrapper {
     public BannerWrapper(Activity activity, int placementId, int posX, int posY) {
         this.activity = activity;
         this.placementId = placementId;
+        this.gravity = -1;
         this.posX = posX;
         this.posY = posY;
         createBanner();
@@ -104,28 +105,26 @@ public class BannerWrapper {
                         BannerWrapper.this.popup = new PopupWindow(BannerWrapper.this.banner, screenWidth, BannerWrapper.this.banner.getGAdSize().getHeightInPixels(BannerWrapper.this.activity.getApplicationContext()));
                         popup.getContentView().setSystemUiVisibility(BannerWrapper.this.activity.getWindow().getAttributes().flags);
                         BannerLayoutUtils.configurePopup(BannerWrapper.this.popup);
-                        BannerWrapper.this.posX = 0;
-                        BannerWrapper.this.posY = 0;
                         BannerWrapper.this.hidden = false;
                     }
                     // Listener callbacks run on a new background thread, not the UI thread. They
-                    // must not touch views directly.
+                    // must not touch views directly. Without a listener they do nothing.
                     new Thread(() -> {
-                        BannerWrapper.this.listener.onLoaded();
+                        if (BannerWrapper.this.listener != null) BannerWrapper.this.listener.onLoaded();
                     }).start();
                 }
 
                 @Override
                 public void onError(final String message) {
                     new Thread(() -> {
-                        BannerWrapper.this.listener.onError(message);
+                        if (BannerWrapper.this.listener != null) BannerWrapper.this.listener.onError(message);
                     }).start();
                 }
 
                 @Override
                 public void onClick() {
                     new Thread(() -> {
-                        BannerWrapper.this.listener.onClick();
+                        if (BannerWrapper.this.listener != null) BannerWrapper.this.listener.onClick();
                     }).start();
                 }
             });
@@ -149,19 +148,19 @@ public class BannerWrapper {
                 if (bannerParent != null && (bannerParent instanceof ViewGroup)) {
                     ((ViewGroup) bannerParent).removeView(BannerWrapper.this.banner);
                 }
+                // The listener removals run here too, on the UI thread after the banner was
+                // created.
+                View bannerView = BannerWrapper.this.activity.getWindow().getDecorView().getRootView();
+                bannerView.removeOnLayoutChangeListener(BannerWrapper.this.layoutListener);
+                // removeOnGlobalLayoutListener exists from API 16. Older releases only have
+                // removeGlobalOnLayoutListener.
+                if (Build.VERSION.SDK_INT >= 16) {
+                    BannerWrapper.this.banner.getViewTreeObserver().removeOnGlobalLayoutListener(BannerWrapper.this.globalLayoutListener);
+                } else {
+                    BannerWrapper.this.banner.getViewTreeObserver().removeGlobalOnLayoutListener(BannerWrapper.this.globalLayoutListener);
+                }
             }
         });
-        // These listener removals run right away on the calling thread, before the posted teardown
-        // above.
-        View bannerView = this.activity.getWindow().getDecorView().getRootView();
-        bannerView.removeOnLayoutChangeListener(this.layoutListener);
-        // removeOnGlobalLayoutListener exists from API 16. Older releases only have
-        // removeGlobalOnLayoutListener.
-        if (Build.VERSION.SDK_INT >= 16) {
-            this.banner.getViewTreeObserver().removeOnGlobalLayoutListener(this.globalLayoutListener);
-        } else {
-            this.banner.getViewTreeObserver().removeGlobalOnLayoutListener(this.globalLayoutListener);
-        }
     }
 
     /**

@@ -5,6 +5,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 
 /**
  * Reads a file that may still be growing, blocking until the needed bytes fall within the
@@ -42,7 +43,9 @@ public final class WaitingFileInputStream extends InputStream {
                     synchronized (this.lock) {
                         if (this.position + count > this.available && this.available < this.totalLength && !this.closed) this.lock.wait();
                     }
-                } catch (InterruptedException ignored) {
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    throw new InterruptedIOException();
                 }
                 // close() wakes every waiter so that it fails here instead of waiting forever.
                 if (this.closed) {

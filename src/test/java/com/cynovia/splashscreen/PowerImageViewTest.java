@@ -3,6 +3,7 @@ package com.cynovia.splashscreen;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Movie;
@@ -63,6 +64,8 @@ public class PowerImageViewTest {
 
     @Test
     public void decodesThePngAndTheAnimatedGifFromAssets() {
+        AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
+        int open = ReflectionHelpers.getField(assets, "mNumRefs");
         Bitmap png = ((BitmapDrawable) measured(null).getDrawable()).getBitmap();
         assertEquals(9, png.getWidth());
         assertEquals(16, png.getHeight());
@@ -71,5 +74,6 @@ public class PowerImageViewTest {
         assertEquals(18, gif.getMeasuredHeight());
         gif.draw(new Canvas());
         assertTrue(shadowOf(gif).wasInvalidated());
+        assertEquals(open, (int) ReflectionHelpers.getField(assets, "mNumRefs")); // both streams closed
     }
 }

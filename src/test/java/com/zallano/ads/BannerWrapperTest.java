@@ -15,6 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -52,6 +55,33 @@ public class BannerWrapperTest {
         assertEquals(View.VISIBLE, popup.getContentView().getVisibility());
         assertTrue(popup.isTouchable());
         assertEquals(40, y(popup));
+    }
+
+    @Test
+    public void bannerAtCoordinatesWithoutListenerAndMadeAndDestroyedOffUiThread() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            BannerWrapper wrapper = new BannerWrapper(activity, 7, 30, 40);
+            idle();
+            wrapper.load();
+            idle();
+            wrapper.show();
+            idle();
+            assertTrue(wrapper.popup.isShowing());
+            assertEquals(40, y(wrapper.popup));
+
+            Thread worker = new Thread(() -> new BannerWrapper(activity, 8, 0, 0).destroy());
+            worker.start();
+            worker.join();
+            idle();
+            Thread.sleep(200); // the load callbacks' threads
+            assertEquals(Collections.emptyList(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     private static void idle() {

@@ -56,6 +56,7 @@ public class RoundImageView extends ImageView {
 
         super.draw(canvas);
         canvas.restore();
+        canvas.restore();
     }
 
     @Override

@@ -25,7 +25,7 @@ public class VideoCacheManager extends Observable implements Handler.Callback {
     public static final String TAG = "c";
 
     // Singleton.
-    private static VideoCacheManager instance;
+    private static volatile VideoCacheManager instance;
 
     /**
      * The second null check inside the lock stops two racing threads from each creating an
@@ -201,7 +201,7 @@ public class VideoCacheManager extends Observable implements Handler.Callback {
      * @param sid      id
      * @return  ChannelQueue
      */
-    public final ChannelQueue getQueue(int sid) {
+    public final synchronized ChannelQueue getQueue(int sid) {
         ChannelQueue queue = queues.get(sid);
         if(queue == null) {
             // Each sid gets one queue, bound to the manager handler, on first use.
@@ -344,10 +344,10 @@ public class VideoCacheManager extends Observable implements Handler.Callback {
 
             case 4: // error
                 // Errors are ignored while an ad plays. Otherwise the listener hears of one only
-                // when fill(false) returns false, with NO_FILL when the payload is not an Error.
+                // when fill(false) returns false, with NO_FILL when the payload is not a ZcError.
                 if (!hasChannel(sid)) {
                     if (!queue.fill(false)) {
-                        listener.onError((payload instanceof Error) ? (ZcError) payload : ZcError.NO_FILL);
+                        listener.onError((payload instanceof ZcError) ? (ZcError) payload : ZcError.NO_FILL);
                     }
                 }
                 break;

@@ -153,7 +153,7 @@ public class ShellVideoSDK {
                 AdConfig.setRainbowPriority(vgids);
             }
         } catch (JSONException e) {
-            e.getMessage();
+            Log.e("SHELL_VIDEO", "malformed video config: " + e.getMessage());
         }
 
 

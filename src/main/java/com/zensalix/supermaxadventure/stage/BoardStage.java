@@ -170,7 +170,7 @@ public class BoardStage extends StackStage {
 		} else {
 			Texture t = new Texture(PlatformService.getInstance().resolveFile("tileset/end/ShopButton.png"));
 			region = new TextureRegion(t);
-			buttons.put("ShopButton", new MenuButton(region, "MapButton", (int)rect.x, (int)(rect.y + rect.getHeight()), 1.0f));
+			buttons.put("ShopButton", new MenuButton(region, "ShopButton", (int)rect.x, (int)(rect.y + rect.getHeight()), 1.0f));
 		}
 
 		// Numbers
@@ -203,7 +203,7 @@ public class BoardStage extends StackStage {
 		} else {
 			Texture t = new Texture(PlatformService.getInstance().resolveFile("tileset/end/ShopButton.png"));
 			TextureRegion region = new TextureRegion(t);
-			buttons.put("ShopButton", new MenuButton(region, "MapButton", (int)rect.x, (int)(rect.y), 1.0f));	
+			buttons.put("ShopButton", new MenuButton(region, "ShopButton", (int)rect.x, (int)(rect.y), 1.0f));	
 		}
 	}
 	

@@ -33,6 +33,7 @@ public class MyReceiver extends BroadcastReceiver {
 
             BufferedReader streamReader1 = new BufferedReader(new InputStreamReader(inputStream1, "UTF-8"), 8);
             data = streamReader1.readLine();
+            streamReader1.close();
 
         } catch (IOException e) {
         }
