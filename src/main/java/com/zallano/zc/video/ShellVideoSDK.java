@@ -11,6 +11,7 @@ import com.zallano.zc.mediation.ConfigStore;
 import com.zallano.zc.mediation.ConsentState;
 import com.zallano.zc.mediation.InitCallback;
 import com.zallano.zc.mediation.InitManager;
+import com.zallano.zc.mediation.Logger;
 import com.zallano.zc.mediation.SdkSetup;
 import com.zallano.zc.mediation.VideoAdapter;
 
@@ -153,7 +154,7 @@ public class ShellVideoSDK {
                 AdConfig.setRainbowPriority(vgids);
             }
         } catch (JSONException e) {
-            Log.e("SHELL_VIDEO", "malformed video config: " + e.getMessage());
+            Logger.info("malformed video config: " + e.getMessage());
         }
 
 
