@@ -56,6 +56,8 @@ public class BoardStage extends StackStage {
 	private Array<TextureAtlas.AtlasRegion> figures;
 	private Group board;
 	private Sound sfx;
+	/** The custom shop button's own texture; null while the button uses the atlas. */
+	private Texture shopTexture;
 	
 	private BOARD_TYPE bt;
 	
@@ -169,6 +171,7 @@ public class BoardStage extends StackStage {
 			buttons.put("ShopButton", new MenuButton(region, "ShopButton", (int)rect.x, (int)(rect.y + rect.getHeight()), 1.0f));	
 		} else {
 			Texture t = new Texture(PlatformService.getInstance().resolveFile("tileset/end/ShopButton.png"));
+			shopTexture = t;
 			region = new TextureRegion(t);
 			buttons.put("ShopButton", new MenuButton(region, "ShopButton", (int)rect.x, (int)(rect.y + rect.getHeight()), 1.0f));
 		}
@@ -196,12 +199,17 @@ public class BoardStage extends StackStage {
 		
 		sBtn = buttons.get("ShopButton");
 		rect = sBtn.getBounds();
+		if (shopTexture != null) {
+			shopTexture.dispose();
+			shopTexture = null;
+		}
         
         if (!PlayerData.getInstance().usesCustomShop()){
 			TextureRegion region = am.getTextureRegion(TexturePath.end_ShopButton);
 			buttons.put("ShopButton", new MenuButton(region, "ShopButton", (int)rect.x, (int)(rect.y), 1.0f));	
 		} else {
 			Texture t = new Texture(PlatformService.getInstance().resolveFile("tileset/end/ShopButton.png"));
+			shopTexture = t;
 			TextureRegion region = new TextureRegion(t);
 			buttons.put("ShopButton", new MenuButton(region, "ShopButton", (int)rect.x, (int)(rect.y), 1.0f));	
 		}
