@@ -58,21 +58,21 @@ public class PowerImageView extends ImageView {
 
             // Some GIFs report a zero duration. They are looped as if they lasted 1000 ms so the
             // modulo below never divides by zero.
-            int relTime = movie.duration();
+            int duration = movie.duration();
 
-            if (relTime == 0) {
-                relTime = 1000;
+            if (duration == 0) {
+                duration = 1000;
             }
 
             // Position inside the current loop. For example, 2500 ms elapsed with a 1000 ms
             // duration gives frame time 500.
-            int time = (int) ((now - movieStartTime) % relTime);
+            int time = (int) ((now - movieStartTime) % duration);
 
             movie.setTime(time);
 
             movie.draw(canvas, 0f, 0f);
 
-            if ((now - movieStartTime) >= relTime) {
+            if ((now - movieStartTime) >= duration) {
                 movieStartTime = 0;
             }
 

@@ -19,6 +19,7 @@ import unnamed.MenuButton;
 import unnamed.PlatformService;
 import unnamed.PlayerData;
 import unnamed.SoundManager;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
@@ -59,10 +60,10 @@ public class BoardStage extends StackStage {
 	/** The custom shop button's own texture; null while the button uses the atlas. */
 	private Texture shopTexture;
 	
-	private BOARD_TYPE bt;
+	private BOARD_TYPE boardType;
 	
 	public BoardStage() {
-		setAttribute(1);
+		setAttribute(SEE_THROUGH);
 		setAttribute(2);
 		setAttribute(4);
 		// The maps and coinsNum must exist before the two loaders run, because both loaders fill
@@ -72,8 +73,8 @@ public class BoardStage extends StackStage {
 		buttons = new HashMap<String, MenuButton>();
 		titles = new HashMap<BoardStage.BOARD_TYPE, BoardImage>();
 		
-		loadEndTiledMap();
-		loadPauseTiledMap();
+		loadEndBoard();
+		loadPauseBoard();
 
 		board = new Group();
         
@@ -93,7 +94,7 @@ public class BoardStage extends StackStage {
                 VIEWPORT_WIDTH, VIEWPORT_HEIGHT, camera));
     }
 	
-	private void loadPauseTiledMap() {		
+	private void loadPauseBoard() {		
         NewAssetsManager am = NewAssetsManager.getInstance();
 		Rectangle rect = null;
 		TextureRegion region = null;
@@ -122,7 +123,7 @@ public class BoardStage extends StackStage {
 	}
 	
 	
-	private void loadEndTiledMap() {
+	private void loadEndBoard() {
         NewAssetsManager am = NewAssetsManager.getInstance();
 		Rectangle rect = null;
 		TextureRegion region = null;
@@ -188,7 +189,7 @@ public class BoardStage extends StackStage {
 	}
 	
 	/**
-	 * Rebuilds the shop button at the current button's position. It relies on loadEndTiledMap
+	 * Rebuilds the shop button at the current button's position. It relies on loadEndBoard
 	 * having stored "ShopButton". The new button is only shown the next time configBoard runs,
 	 * since configBoard reads buttons from the map.
 	 */
@@ -217,7 +218,7 @@ public class BoardStage extends StackStage {
 	
 	/**
 	 * Clears the board and rebuilds it for the given type. The title is not added here;
-	 * toggleBoard adds it. bt is stored last and read by toggleBoard and the button handlers.
+	 * toggleBoard adds it. boardType is stored last and read by toggleBoard and the button handlers.
 	 */
 	public void configBoard(BOARD_TYPE type){
 		board.clear();
@@ -241,7 +242,7 @@ public class BoardStage extends StackStage {
 			}
 		}
 		
-		bt = type;
+		boardType = type;
 	}
 	
 	private Rectangle getRect(MapObject obj) {
@@ -279,26 +280,26 @@ public class BoardStage extends StackStage {
 	
 
 	/**
-	 * grow and repose share the same duration (0.5s when stamping a title).
+	 * grow and fade share the same duration (0.5s when stamping a title).
 	 */
-	private void stampIcon(Actor root, float duration) {
+	private void stampIcon(Actor icon, float duration) {
 		ScaleToAction grow = new ScaleToAction();
-		AlphaAction repose = new AlphaAction();
+		AlphaAction fade = new AlphaAction();
 		
 		grow.setScale(2.0f, 2.0f);
 		grow.setDuration(duration);
 		grow.setReverse(true);
-		repose.setAlpha(0.5f);
-		repose.setDuration(duration);
-		repose.setReverse(true);
+		fade.setAlpha(0.5f);
+		fade.setDuration(duration);
+		fade.setReverse(true);
 		
-		root.addAction(Actions.sequence(Actions.parallel(grow, repose),
+		icon.addAction(Actions.sequence(Actions.parallel(grow, fade),
 				Delays.delay(3.0f, 2)));
 	}
 	
-	private void updateScreenDigits(Array<BoardImage> image, int[] figs) {
+	private void updateScreenDigits(Array<BoardImage> images, int[] figs) {
 		for (int i = 0; i < figs.length; i++)
-			((BoardImage)image.get(i)).setDigit(figures.get(figs[i]));
+			images.get(i).setDigit(figures.get(figs[i]));
 	}
 	
 	public void toggleBoard(boolean enabled) {
@@ -314,10 +315,10 @@ public class BoardStage extends StackStage {
 			moveBy.setAmount(0, 80);
 			moveBy.setDuration(0.60f);
 			
-			if(bt == BOARD_TYPE.BOARD_PAUSE){
+			if(boardType == BOARD_TYPE.BOARD_PAUSE){
 				// The pause title is added at once. End titles are added only after the slide, in
 				// the second runnable below.
-				board.addActor(titles.get(bt));
+				board.addActor(titles.get(boardType));
 				
 				board.addAction(Actions.sequence(moveBy, new RunnableAction() {
 					
@@ -337,7 +338,7 @@ public class BoardStage extends StackStage {
 					
 					@Override
 					public void run() {
-						if (bt == BOARD_TYPE.BOARD_COMPLETE) {
+						if (boardType == BOARD_TYPE.BOARD_COMPLETE) {
 							sfx = SoundManager.getInstance().loadSound("audio/win2.wav");
 							Vector3 position = new Vector3(450,200,0);
 							Vector3 position2 = new Vector3(175,95,0);
@@ -345,7 +346,7 @@ public class BoardStage extends StackStage {
 							camera.project(position);
 							camera.project(position2);
 						}
-                        else if(bt == BOARD_TYPE.BOARD_TRYAGAIN){
+                        else if(boardType == BOARD_TYPE.BOARD_TRYAGAIN){
                             //用fail音效
                             sfx = SoundManager.getInstance().loadSound("audio/failed.wav");
                             Vector3 position = new Vector3(450,200,0);
@@ -367,7 +368,7 @@ public class BoardStage extends StackStage {
 						
 						BoardImage bimg;
 
-						bimg = titles.get(bt);
+						bimg = titles.get(boardType);
 						board.addActor(bimg);
 						stampIcon(bimg, 0.5f);
 					}
@@ -398,24 +399,22 @@ public class BoardStage extends StackStage {
 		
 		if ("ShopButton".equals(buttonName)) {
             System.out.println("Shop Button Pressed");
-            GameScreen s = (GameScreen)getScreen();
-            s.openShop();
+            getScreen().openShop();
 		} else if ("ReplayButton".equals(buttonName)) {
 			Map<String, Object> payload = new HashMap<String, Object>();
 			payload.put("level", "" + world.getCurrentLevel());
 			
 			toggleBoard(false);
-			GameScreen s = (GameScreen)getScreen();
-			s.restartLevel();
+			getScreen().restartLevel();
 		} else if ("MapButton".equals(buttonName)) {
-            if (this.bt == BOARD_TYPE.BOARD_TRYAGAIN) {
+            if (this.boardType == BOARD_TYPE.BOARD_TRYAGAIN) {
                 Analytics.getInstance().onRetry();
             }
 
-			// bt still holds the board type after backToMap, because toggleBoard(false) does not
+			// boardType still holds the board type after backToMap, because toggleBoard(false) does not
 			// reset it.
 			backToMap();
-            if (this.bt == BOARD_TYPE.BOARD_COMPLETE) {
+            if (this.boardType == BOARD_TYPE.BOARD_COMPLETE) {
 
                 // Read after backToMap, when the current stage is cast to MapStage.
                 MapStage m = (MapStage) getScreen().getCurrentStage();
@@ -475,7 +474,7 @@ public class BoardStage extends StackStage {
 	public boolean keyDown (int keycode) {
 
 		// back key on Android, or key code 30
-    	if (keycode == 4 || keycode == 30) {
+    	if (keycode == Input.Keys.BACK || keycode == 30) {
     		// check if currently is in boare
     		StackStage stage = getScreen().getCurrentStage();
     		// Only handled while the current stage is a BoardStage; otherwise the key is not
@@ -490,7 +489,7 @@ public class BoardStage extends StackStage {
 	}
 	
 	private void backToMap() {
-		GameScreen screen = (GameScreen)getScreen();
+		GameScreen screen = getScreen();
 
 		// toggleBoard(false) already calls back() once. With the calls below, that makes three
 		// back() calls in total, or four while a level is active.

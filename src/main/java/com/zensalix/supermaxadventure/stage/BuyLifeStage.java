@@ -3,7 +3,6 @@ package com.zensalix.supermaxadventure.stage;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
-import unnamed.GameScreen;
 import unnamed.PlayerData;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
@@ -61,9 +60,8 @@ public class BuyLifeStage extends DialogStage {
                     playerData.addCoins(-50);
                     back();
                 } else {
-                    GameScreen screen = (GameScreen)getScreen();
                     // With too few coins, the coin shop opens while this dialog stays in place.
-                    screen.showDialog(BuyCoinStage.class).install();
+                    getScreen().showDialog(BuyCoinStage.class).install();
                 }
             } else {
                 back();

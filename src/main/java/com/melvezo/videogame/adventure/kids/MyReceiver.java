@@ -29,11 +29,11 @@ public class MyReceiver extends BroadcastReceiver {
      public static PlayStatus loadData(Context context){
         String data = null;
         try {
-            FileInputStream inputStream1 = context.openFileInput(".playdbnew");
+            FileInputStream inputStream = context.openFileInput(".playdbnew");
 
-            BufferedReader streamReader1 = new BufferedReader(new InputStreamReader(inputStream1, "UTF-8"), 8);
-            data = streamReader1.readLine();
-            streamReader1.close();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"), 8);
+            data = reader.readLine();
+            reader.close();
 
         } catch (IOException e) {
         }
@@ -53,10 +53,10 @@ public class MyReceiver extends BroadcastReceiver {
         if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
             Log.i("MyReceiver", "BOOT COMPLETED");
             PlayStatus playStatus =   loadData(context);
-            Date lastOpendDate = new Date(playStatus.getLastCloseTime());
+            Date lastCloseDate = new Date(playStatus.getLastCloseTime());
             Date today = new Date();
-            long days = DateUtils.difference(lastOpendDate, today, DateUtils.Unit.DAY);
-            Log.i("MyReceiver" , "last close time " + lastOpendDate + " delta days = " + days);
+            long days = DateUtils.difference(lastCloseDate, today, DateUtils.Unit.DAY);
+            Log.i("MyReceiver" , "last close time " + lastCloseDate + " delta days = " + days);
             // A gap of exactly one day is not enough; the reminder needs two or more days as
             // DateUtils counts them.
             if(days>1) {
