@@ -115,10 +115,10 @@ public class LadderPlatform extends BodyActor {
         super.beginContact(contact);
 
         // The other body of the contact decides: only Max stands on or crosses the ladder.
-        ActorData main = (ActorData) level.getContactTarget();
-        if(main == null) return;
+        ActorData other = (ActorData) level.getContactTarget();
+        if(other == null) return;
 
-        if("max".equals(main.getName())) {
+        if("max".equals(other.getName())) {
         	//original contact normal
             WorldManifold manifold = contact.getWorldManifold();
             Vector2 fNormal = manifold.getNormal();
@@ -126,18 +126,18 @@ public class LadderPlatform extends BodyActor {
             if(!facingRight) fNormal.scl(-1);
 
             Vector2 points[] = manifold.getPoints();
-            // top ends up holding the point with the smallest x, and bottom the one with the
-            // largest x.
-            Vector2 top = points[0];
-            Vector2 bottom = points[1];
+            // leftmost ends up holding the point with the smallest x, and rightmost the one with
+            // the largest x.
+            Vector2 leftmost = points[0];
+            Vector2 rightmost = points[1];
             
             for(int i = 1; i < points.length; i++) {
-            	if(points[i].x > bottom.x) bottom = points[i];
-            	if(points[i].x < top.x) top = points[i];            	
+            	if(points[i].x > rightmost.x) rightmost = points[i];
+            	if(points[i].x < leftmost.x) leftmost = points[i];            	
             }
             
             // Midpoint of the two points. For example, (1,2) and (3,2) give (2,2).
-            Vector2 contactPoint = new Vector2(top).add(bottom).scl(.5f);
+            Vector2 contactPoint = new Vector2(leftmost).add(rightmost).scl(.5f);
             
             //determine contact state to modify collision behavior
             if(fNormal.y == 1 || contactPoint.y >= body.getPosition().y + size.y * .5f) {
@@ -160,10 +160,10 @@ public class LadderPlatform extends BodyActor {
     public void preSolve(Contact contact, Manifold oldManifold) {
         super.preSolve(contact, oldManifold);
 
-        ActorData main = (ActorData) level.getContactTarget();
-        if(main == null) return;
+        ActorData other = (ActorData) level.getContactTarget();
+        if(other == null) return;
 
-        if("max".equals(main.getName())) {
+        if("max".equals(other.getName())) {
             if(contactState == ContactState.max_stand) {
                 // Box2D re-enables contacts every step, so the choice is reapplied here on each
                 // solve.
@@ -179,10 +179,10 @@ public class LadderPlatform extends BodyActor {
     public void postSolve(Contact contact, ContactImpulse impulse) {
     	super.postSolve(contact, impulse);
     	
-    	ActorData main = (ActorData) level.getContactTarget();
-        if(main == null) return;
+    	ActorData other = (ActorData) level.getContactTarget();
+        if(other == null) return;
 
-        if("max".equals(main.getName())) {
+        if("max".equals(other.getName())) {
         	if(contactState == ContactState.max_stand) {
                 contact.setEnabled(true);
                 
@@ -201,10 +201,10 @@ public class LadderPlatform extends BodyActor {
     public void endContact(Contact contact) {
         super.endContact(contact);
 
-        ActorData main = (ActorData) level.getContactTarget();
-        if(main == null) return;
+        ActorData other = (ActorData) level.getContactTarget();
+        if(other == null) return;
 
-        if("max".equals(main.getName())) {
+        if("max".equals(other.getName())) {
             WorldManifold manifold = contact.getWorldManifold();
             Vector2 fNormal = manifold.getNormal();
 

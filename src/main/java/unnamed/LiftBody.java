@@ -53,7 +53,7 @@ public class LiftBody extends BodyActor {
         }
     }
 
-    public void setHeight(float pPos) {
+    public void setBottomY(float pPos) {
         // pPos is divided by 32 and raised by half the height, so it sets the bottom edge. For
         // example, pPos 64 with size.y 1 gives centre y 2.5. The angle is reset to 0.
         this.body.setTransform(this.body.getPosition().x, pPos/(32f) + this.size.y * 0.5f, 0f);

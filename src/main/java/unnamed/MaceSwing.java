@@ -159,11 +159,11 @@ public class MaceSwing extends BodyActor {
      * Reverses the mace joints motor speed, causing the mace to swing in the
      * opposite direction.
      *
-     * @param clockwise whether to reverse the motor speed
+     * @param reverse whether to reverse the motor speed
      */
-    public void reverseMotor(boolean clockwise) {
+    public void reverseMotor(boolean reverse) {
         // false leaves the speed unchanged; true negates it.
-        hinge.setMotorSpeed((clockwise) ? hinge.getMotorSpeed() * -1 : hinge.getMotorSpeed());
+        hinge.setMotorSpeed((reverse) ? hinge.getMotorSpeed() * -1 : hinge.getMotorSpeed());
     }
 
     /**

@@ -174,8 +174,7 @@ public class MovingPlatform extends BodyActor {
         else {
             // The value must be a numeric String; otherwise parseFloat throws
             // NumberFormatException.
-            float range = Float.parseFloat((String) value);
-            return range;
+            return Float.parseFloat((String) value);
         }
     }
 

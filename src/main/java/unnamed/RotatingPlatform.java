@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -21,21 +22,21 @@ public class RotatingPlatform extends BodyActor {
 	enum RotationState { waiting, rotating };
 
     //arm bodies
-    private Body upperBody;
-    private Body lowerBody;
+    private Body horizontalArm;
+    private Body verticalArm;
     
     //brick driven by this platform
     private JointBrick brick;
     
     //data parameters
-    private Vector2 anchor;
+    private Vector2 offsetPosition;
     private Array<Vector2> offsets;
     private float angleRange;
     private float angularSpeed;
     private float waitTime;
     private float maxAngle;
     private float minAngle;
-    private float lastAngle;
+    private float startAngle;
     private RotationState state;
     private float timer;
 
@@ -63,7 +64,7 @@ public class RotatingPlatform extends BodyActor {
         // waitTime frames have passed.
         state = RotationState.waiting;
         timer = 0;
-        lastAngle = 0;
+        startAngle = 0;
     }
 
     /**
@@ -74,14 +75,14 @@ public class RotatingPlatform extends BodyActor {
      * @param y           the y position of the platform
      * @param width       the width of the platform
      * @param height      the height of the platform
-     * @param leftWidth   the number of units to the left
-     * @param downHeight  the number of units down
-     * @param rightWidth  the number of units to the right
-     * @param upHeight    the number of units up
+     * @param leftUnits   the number of units to the left
+     * @param downUnits   the number of units down
+     * @param rightUnits  the number of units to the right
+     * @param upUnits     the number of units up
      */
     public void initBodies(float x, float y, float width, float height,
-                           int leftWidth, int downHeight, int rightWidth,
-                           int upHeight) {
+                           int leftUnits, int downUnits, int rightUnits,
+                           int upUnits) {
         // One user data object is shared by the anchor and both arms, so a contact with any of the
         // three resolves to this actor.
         userData = ActorData.create(this);
@@ -124,11 +125,11 @@ public class RotatingPlatform extends BodyActor {
         // Each unit adds one width past the half-width center cell. For width 1, left 2 and right
         // 1, x runs from -2.5 to 1.5. With no units, the arm becomes a box with half the
         // platform's width and height.
-        if(leftWidth + rightWidth > 0) {
-            vertices[0].set(-(.5f + leftWidth) * width, -height * .5f);
-            vertices[1].set(-(.5f + leftWidth) * width, height * .5f);
-            vertices[2].set((rightWidth + .5f) * width, height * .5f);
-            vertices[3].set((rightWidth + .5f) * width, -height * .5f);
+        if(leftUnits + rightUnits > 0) {
+            vertices[0].set(-(.5f + leftUnits) * width, -height * .5f);
+            vertices[1].set(-(.5f + leftUnits) * width, height * .5f);
+            vertices[2].set((rightUnits + .5f) * width, height * .5f);
+            vertices[3].set((rightUnits + .5f) * width, -height * .5f);
         } else {
             vertices[0].set(-.25f * width, -.25f * height);
             vertices[1].set(-.25f * width, .25f * height);
@@ -144,23 +145,23 @@ public class RotatingPlatform extends BodyActor {
         bFixtureDef.density = 1.0f;
         bFixtureDef.friction = .3f;
 
-        upperBody = level.getWorld().createBody(bBodyDef);
-        upperBody.createFixture(bFixtureDef);
-        upperBody.setUserData(userData);
+        horizontalArm = level.getWorld().createBody(bBodyDef);
+        horizontalArm.createFixture(bFixtureDef);
+        horizontalArm.setUserData(userData);
 
         //init vertical arm
-        if(upHeight + downHeight > 0) {
-            vertices[0].set(-.5f * width, -(.5f + downHeight) * height);
-            vertices[1].set(-.5f * width, (.5f + upHeight) * height);
-            vertices[2].set(.5f * width, (.5f + upHeight) * height);
-            vertices[3].set(.5f * width, -(.5f + downHeight) * height);
+        if(upUnits + downUnits > 0) {
+            vertices[0].set(-.5f * width, -(.5f + downUnits) * height);
+            vertices[1].set(-.5f * width, (.5f + upUnits) * height);
+            vertices[2].set(.5f * width, (.5f + upUnits) * height);
+            vertices[3].set(.5f * width, -(.5f + downUnits) * height);
 
             // When one side has no units, that end stops 0.25 height past the center instead of
             // 0.5. For height 1, down 2 and up 0, y runs from -2.5 to 0.25.
-            if(upHeight == 0) {
+            if(upUnits == 0) {
                 vertices[1].set(-.5f * width, .25f * height);
                 vertices[2].set(.5f * width, .25f * height);
-            } else if(downHeight == 0) {
+            } else if(downUnits == 0) {
                 vertices[0].set(-.5f * width, -.25f * height);
                 vertices[3].set(.5f * width, -.25f * height);
             }
@@ -180,9 +181,9 @@ public class RotatingPlatform extends BodyActor {
 
         // The arms reuse the same body and fixture definitions, so both share the position, type,
         // density and friction. Only the shape differs.
-        lowerBody = level.getWorld().createBody(bBodyDef);
-        lowerBody.createFixture(bFixtureDef);
-        lowerBody.setUserData(userData);
+        verticalArm = level.getWorld().createBody(bBodyDef);
+        verticalArm.createFixture(bFixtureDef);
+        verticalArm.setUserData(userData);
 
         // The fixtures have already been created, so the shapes are no longer needed here.
         aShape.dispose();
@@ -190,30 +191,30 @@ public class RotatingPlatform extends BodyActor {
         cShape.dispose();
 
         //data for parameters
-        anchor = new Vector2(0.0f, 0.0f);
+        offsetPosition = new Vector2(0.0f, 0.0f);
         // Index 0 is the center. The left, down, right and up units follow in that order, in whole
         // units that are not scaled by width or height. getOffsetPosition indexes depend on this
         // order.
         offsets = new Array<Vector2>();
         offsets.add(new Vector2(0.0f, 0.0f));
 
-        for(int i = 0; i < leftWidth; i++) {
+        for(int i = 0; i < leftUnits; i++) {
             offsets.add(new Vector2(-1.0f * (i + 1), 0.0f));
         }
-        for(int i = 0; i < downHeight; i++) {
+        for(int i = 0; i < downUnits; i++) {
             offsets.add(new Vector2(0.0f, -1.0f * (i + 1)));
         }
-        for(int i = 0; i < rightWidth; i++) {
+        for(int i = 0; i < rightUnits; i++) {
             offsets.add(new Vector2(1.0f * (i + 1), 0.0f));
         }
-        for(int i = 0; i < upHeight; i++) {
+        for(int i = 0; i < upUnits; i++) {
             offsets.add(new Vector2(0.0f, 1.0f * (i + 1)));
         }
 
         // The size is a square of the longest arm's unit count. For example, left 3 and up 1 give
         // 3 by 3.
-        float length = Math.max(Math.max(leftWidth, rightWidth),
-                                Math.max(upHeight, downHeight));
+        float length = Math.max(Math.max(leftUnits, rightUnits),
+                                Math.max(upUnits, downUnits));
         size.set(length, length);
     }
 
@@ -223,10 +224,10 @@ public class RotatingPlatform extends BodyActor {
     @Override
     public void update() {
     	/** Manually set position and angle of bodies. */
-    	lowerBody.setTransform(lowerBody.getPosition(), body.getAngle());
+    	verticalArm.setTransform(verticalArm.getPosition(), body.getAngle());
         // The arms keep their own position and copy the anchor's angle, so the anchor's angular
         // velocity alone turns the assembly.
-        upperBody.setTransform(upperBody.getPosition(), body.getAngle());
+        horizontalArm.setTransform(horizontalArm.getPosition(), body.getAngle());
 
         /**
          * Manually controls rotation.
@@ -235,7 +236,7 @@ public class RotatingPlatform extends BodyActor {
         	
         	//return to waiting position after max angle reached
         	if((minAngle != 0.0f && (body.getAngle() < .001f && body.getAngle() > -.001f)
-        		&& (lastAngle != 0.0F))
+        		&& (startAngle != 0.0F))
         		|| body.getAngle() > maxAngle || body.getAngle() < minAngle) {
         		
         		// A rotation stops when the angle passes a bound. With a nonzero minAngle, it also
@@ -269,7 +270,7 @@ public class RotatingPlatform extends BodyActor {
                 state = RotationState.rotating;    
                 // Records the start angle, so the near-zero stop only applies to rotations that
                 // began away from zero.
-                lastAngle = body.getAngle();
+                startAngle = body.getAngle();
             }
         }
 
@@ -298,13 +299,13 @@ public class RotatingPlatform extends BodyActor {
     public Vector2 getOffsetPosition(int index) {
         // One Vector2 instance is reused and returned on every call, so the next call overwrites it.
         // The offset is rotated by the body angle and then translated to the body position.
-        anchor.set(offsets.get(index));
+        offsetPosition.set(offsets.get(index));
 
-        anchor.rotateRad(body.getAngle());
-        anchor.x += body.getPosition().x;
-        anchor.y += body.getPosition().y;
+        offsetPosition.rotateRad(body.getAngle());
+        offsetPosition.x += body.getPosition().x;
+        offsetPosition.y += body.getPosition().y;
 
-        return anchor;
+        return offsetPosition;
     }
 
     /**
@@ -324,7 +325,7 @@ public class RotatingPlatform extends BodyActor {
      */
     public void setAngularSpeed(float speed) {
         // degrees to radians
-        angularSpeed = speed * 0.017453292f;
+        angularSpeed = speed * MathUtils.degreesToRadians;
     }
 
     /**
@@ -353,8 +354,8 @@ public class RotatingPlatform extends BodyActor {
                 minAngle = -(float) Math.PI;
                 maxAngle = 0;
             } else {
-                minAngle = -1 * Math.abs(angleRange) * 0.017453292f;
-                maxAngle = Math.abs(angleRange) * 0.017453292f;
+                minAngle = -1 * Math.abs(angleRange) * MathUtils.degreesToRadians;
+                maxAngle = Math.abs(angleRange) * MathUtils.degreesToRadians;
             }
         } else if("Loop".equals(property)) {
             // The upper bound can never be reached, so only the lower bound of 0 stops a loop.

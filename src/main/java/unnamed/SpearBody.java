@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
@@ -143,14 +144,14 @@ public class SpearBody extends BodyActor {
      */
     public void setDirection(String face) {
         if("Left".equals(face)) {
-            this.body.setTransform(body.getPosition(), 1.5707964f);
+            this.body.setTransform(body.getPosition(), MathUtils.HALF_PI);
 
             this.direction.set(-1, 0);
 
             this.targetPos.set(body.getPosition().x - halfWidth() * 2f, body.getPosition().y);
             this.startPos.set(body.getPosition());
         } else if("Right".equals((face))) {
-            this.body.setTransform(body.getPosition(), -1.5707964f);
+            this.body.setTransform(body.getPosition(), -MathUtils.HALF_PI);
             this.direction.set(1, 0);
 
             this.targetPos.set(body.getPosition().x + halfWidth() * 1.6f, body.getPosition().y);
@@ -160,7 +161,7 @@ public class SpearBody extends BodyActor {
             this.targetPos.set(body.getPosition().x, body.getPosition().y + halfHeight() * 1.6f);
             this.startPos.set(body.getPosition());
         } else if("Down".equals(face)) {
-            this.body.setTransform(body.getPosition(), 3.1415927f);
+            this.body.setTransform(body.getPosition(), MathUtils.PI);
             this.direction.set(0, -1);
             this.targetPos.set(body.getPosition().x, body.getPosition().y - halfHeight() * 1.76f);
             this.startPos.set(body.getPosition());

@@ -20,7 +20,7 @@ public class SwingBody extends BodyActor {
     private Vector2 anchor;
     private DistanceJoint joint;
     private Array<Vector2> chainPoints;
-    private Vector2 tip;
+    private Vector2 linkPoint;
 
     private Swing swing;
 
@@ -105,7 +105,7 @@ public class SwingBody extends BodyActor {
 
         joint = (DistanceJoint) this.level.getWorld().createJoint(jointDef);
 
-        tip = new Vector2();
+        linkPoint = new Vector2();
 
 
         chainPoints = new Array<Vector2>();
@@ -139,16 +139,16 @@ public class SwingBody extends BodyActor {
         return body.getAngle();
     }
     /**
-     * Returns the shared tip vector, which the next call overwrites, so copy it before calling
-     * again. pIndex must be below chainPoints.size. The point is rotated by the same value
+     * Returns the shared linkPoint vector, which the next call overwrites, so copy it before
+     * calling again. pIndex must be below chainPoints.size. The point is rotated by the same value
      * getAngle returns.
      */
     public Vector2 getLinkPoint(int pIndex) {
-        tip.set(this.chainPoints.get(pIndex));
-        tip.rotateRad(this.body.getAngle());
-        tip.x += body.getPosition().x;
-        tip.y += body.getPosition().y;
-        return tip;
+        linkPoint.set(this.chainPoints.get(pIndex));
+        linkPoint.rotateRad(this.body.getAngle());
+        linkPoint.x += body.getPosition().x;
+        linkPoint.y += body.getPosition().y;
+        return linkPoint;
     }
 
     public void setSwing(Swing pSwing) {

@@ -126,11 +126,10 @@ public class SwordFishBody extends BodyActor {
     @Override
     public void beginContact(Contact pContact) {
         super.beginContact(pContact);
-        GameLevel $level = this.game.getLevel();
-        Object object = $level.getContactTarget();
+        Object object = this.game.getLevel().getContactTarget();
         if(object == null) return;
-        ActorData factory = (ActorData) object;
-        String name = factory.getName();
+        ActorData other = (ActorData) object;
+        String name = other.getName();
         // The defeated guard makes a second hit, or a hit after kick(), do nothing. Contact with
         // max is also ignored once defeated.
         if (!defeated && "weapon".equals(name)) {

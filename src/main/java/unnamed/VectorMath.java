@@ -48,7 +48,7 @@ public class VectorMath {
         if(pAxis.len2() != 0) {
             Vector2 resultVec = new Vector2(pVector);
             float angle = MathUtil.angle(pAxis.x, -pAxis.y);
-            resultVec.rotateRad(MathUtil.angle(pAxis.x, -pAxis.y));
+            resultVec.rotateRad(angle);
             result = resultVec;
         }
         return result;

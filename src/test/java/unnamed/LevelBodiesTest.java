@@ -101,7 +101,7 @@ public class LevelBodiesTest {
         assertTrue(maceActor.isVisible());
         assertEquals(1.745f, mace.getAngle(), .2f);
         assertTrue(swing.getLinkPoint(0).y < swing.getAnchor().y);
-        lift.setHeight(64);
+        lift.setBottomY(64);
         assertEquals(2.5f, lift.getBody().getPosition().y, 1e-5f);
     }
 
