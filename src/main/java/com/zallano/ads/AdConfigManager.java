@@ -52,7 +52,7 @@ public class AdConfigManager {
     }
 
     public static void markNotOrganic(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("outer_ads_limit_config", 0);
+        SharedPreferences prefs = context.getSharedPreferences("outer_ads_limit_config", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("key_is_organic_user", false);
         EditorCompat.applyEditor(editor);

@@ -27,12 +27,12 @@ public class AdConfigPrefs {
     private static long FAR_FUTURE_ALT = 253370736000000L;
 
     public static int getNoSwitch(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("outer_ad_data_pipe", 0);
+        SharedPreferences prefs = context.getSharedPreferences("outer_ad_data_pipe", Context.MODE_PRIVATE);
         return prefs.getInt("no_switch", 0);
     }
 
     public static int getHybridSwitch(Context context, int sid) {
-        SharedPreferences prefs = context.getSharedPreferences("outer_ad_data_pipe", 0);
+        SharedPreferences prefs = context.getSharedPreferences("outer_ad_data_pipe", Context.MODE_PRIVATE);
         return prefs.getInt("hybrid_switch_" + sid, 0);
     }
 
@@ -46,7 +46,7 @@ public class AdConfigPrefs {
             return;
         }
         if (!TextUtils.isEmpty(jsonStr)) {
-            SharedPreferences prefs = context.getSharedPreferences("outer_ad_data_pipe", 0);
+            SharedPreferences prefs = context.getSharedPreferences("outer_ad_data_pipe", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             try {
                 JSONObject json = new JSONObject(jsonStr);
@@ -55,14 +55,14 @@ public class AdConfigPrefs {
 
                 // These four values go to KeyValueStore, not to this preferences file, so they are
                 // not part of the editor batch applied below.
-                String ln = json.optString("amn_lp");
-                KeyValueStore.getInstance(context).put("key_loop_native", ln);
-                int st = json.optInt("amn_lp_st");
-                KeyValueStore.getInstance(context).put("key_loop_native_st", st);
-                boolean cs = json.optBoolean("amn_lp_c_switch");
-                KeyValueStore.getInstance(context).put("key_loop_native_c", cs);
-                boolean cs3 = json.optBoolean("amn_c_switch");
-                KeyValueStore.getInstance(context).put("key_admob_native_c", cs3);
+                String loopNative = json.optString("amn_lp");
+                KeyValueStore.getInstance(context).put("key_loop_native", loopNative);
+                int loopNativeSt = json.optInt("amn_lp_st");
+                KeyValueStore.getInstance(context).put("key_loop_native_st", loopNativeSt);
+                boolean loopNativeCSwitch = json.optBoolean("amn_lp_c_switch");
+                KeyValueStore.getInstance(context).put("key_loop_native_c", loopNativeCSwitch);
+                boolean admobNativeCSwitch = json.optBoolean("amn_c_switch");
+                KeyValueStore.getInstance(context).put("key_admob_native_c", admobNativeCSwitch);
 
                 editor.putBoolean("fs_new_sw", json.optBoolean("fs_new_sw", false));
                 editor.putBoolean("fs_new_org_sw", json.optBoolean("fs_new_org_sw", false));
@@ -91,14 +91,14 @@ public class AdConfigPrefs {
                     editor.putInt("fs_org_pro_time", proOrgTime);
                 }
 
-                int npts = json.optInt("fs_new_pro_time", 24);
-                if (npts >= 0) {
-                    editor.putInt("fs_new_pro_time", npts);
+                int newProTime = json.optInt("fs_new_pro_time", 24);
+                if (newProTime >= 0) {
+                    editor.putInt("fs_new_pro_time", newProTime);
                 }
 
-                int nopts = json.optInt("fs_new_org_pro_time", 24);
-                if (nopts >= 0) {
-                    editor.putInt("fs_new_org_pro_time", nopts);
+                int newOrgProTime = json.optInt("fs_new_org_pro_time", 24);
+                if (newOrgProTime >= 0) {
+                    editor.putInt("fs_new_org_pro_time", newOrgProTime);
                 }
 
 
@@ -133,7 +133,7 @@ public class AdConfigPrefs {
      * the user counts as existing for any non-negative split.
      */
     public static boolean getFsSwitch(Context context, boolean isOrg) {
-        SharedPreferences prefs = context.getSharedPreferences("outer_ad_data_pipe", 0);
+        SharedPreferences prefs = context.getSharedPreferences("outer_ad_data_pipe", Context.MODE_PRIVATE);
         long appInstallTime = getAppInstallTime(context);
         long appGroupTime = prefs.getLong("fs_user_div_t", Long.MAX_VALUE);
         boolean isNewUser = appInstallTime >= appGroupTime;
@@ -143,12 +143,12 @@ public class AdConfigPrefs {
     }
 
     public static int getNoUserType(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("outer_ad_data_pipe", 0);
+        SharedPreferences prefs = context.getSharedPreferences("outer_ad_data_pipe", Context.MODE_PRIVATE);
         return prefs.getInt("no_user_type", 0);
     }
 
     public static int getHybridType(Context context, int sid) {
-        SharedPreferences prefs = context.getSharedPreferences("outer_ad_data_pipe", 0);
+        SharedPreferences prefs = context.getSharedPreferences("outer_ad_data_pipe", Context.MODE_PRIVATE);
         return prefs.getInt("hybrid_type_" + sid, 0);
     }
 
@@ -157,7 +157,7 @@ public class AdConfigPrefs {
      * stored.
      */
     public static int getFsProTime(Context context, boolean isOrg) {
-        SharedPreferences prefs = context.getSharedPreferences("outer_ad_data_pipe", 0);
+        SharedPreferences prefs = context.getSharedPreferences("outer_ad_data_pipe", Context.MODE_PRIVATE);
         long appInstallTime = getAppInstallTime(context);
         long appGroupTime = prefs.getLong("fs_user_div_t", Long.MAX_VALUE);
         boolean isNewUser = appInstallTime >= appGroupTime;
@@ -171,7 +171,7 @@ public class AdConfigPrefs {
      */
     public static void saveNoConfig(Context context, String jsonStr) {
         if (!TextUtils.isEmpty(jsonStr)) {
-            SharedPreferences prefs = context.getSharedPreferences("outer_ad_data_pipe", 0);
+            SharedPreferences prefs = context.getSharedPreferences("outer_ad_data_pipe", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             try {
                 JSONObject json = new JSONObject(jsonStr);
@@ -237,20 +237,20 @@ public class AdConfigPrefs {
     }
 
     public static int getNoUiType(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("outer_ad_data_pipe", 0);
+        SharedPreferences prefs = context.getSharedPreferences("outer_ad_data_pipe", Context.MODE_PRIVATE);
         return prefs.getInt("no_ui_type", 0);
     }
 
     /**
      * Returns the video sid stored for a hybrid sid, or 0 when none was saved.
      */
-    public static int getISid(Context context, int parentSid) {
-        SharedPreferences prefs = context.getSharedPreferences("outer_ad_data_pipe", 0);
-        return prefs.getInt("i_sid_" + parentSid, 0);
+    public static int getVideoSid(Context context, int iSid) {
+        SharedPreferences prefs = context.getSharedPreferences("outer_ad_data_pipe", Context.MODE_PRIVATE);
+        return prefs.getInt("i_sid_" + iSid, 0);
     }
 
     public static int getFsShowLimit(Context context, boolean isOrg) {
-        SharedPreferences prefs = context.getSharedPreferences("outer_ad_data_pipe", 0);
+        SharedPreferences prefs = context.getSharedPreferences("outer_ad_data_pipe", Context.MODE_PRIVATE);
         return prefs.getInt(isOrg ? "fs_org_show_limit" : "fs_show_limit", 0);
     }
 
@@ -262,7 +262,7 @@ public class AdConfigPrefs {
      */
     public static void saveHybridConfig(Context context, String jsonStr) {
         if (!TextUtils.isEmpty(jsonStr)) {
-            SharedPreferences prefs = context.getSharedPreferences("outer_ad_data_pipe", 0);
+            SharedPreferences prefs = context.getSharedPreferences("outer_ad_data_pipe", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             try {
                 JSONArray itemList = new JSONArray(jsonStr);
@@ -348,12 +348,12 @@ public class AdConfigPrefs {
     }
 
     public static int getNoIntervalTime(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("outer_ad_data_pipe", 0);
+        SharedPreferences prefs = context.getSharedPreferences("outer_ad_data_pipe", Context.MODE_PRIVATE);
         return prefs.getInt("no_interval_time", 24);
     }
 
     public static int getFsIntervalTime(Context context, boolean isOrg) {
-        SharedPreferences prefs = context.getSharedPreferences("outer_ad_data_pipe", 0);
+        SharedPreferences prefs = context.getSharedPreferences("outer_ad_data_pipe", Context.MODE_PRIVATE);
         return prefs.getInt(isOrg ? "fs_org_interval_time" : "fs_interval_time", 6);
     }
 
@@ -404,27 +404,27 @@ public class AdConfigPrefs {
      * An empty or missing order yields a one-element array holding "", not an empty array.
      */
     public static String[] getHybridOrder(Context context, int sid) {
-        SharedPreferences prefs = context.getSharedPreferences("outer_ad_data_pipe", 0);
+        SharedPreferences prefs = context.getSharedPreferences("outer_ad_data_pipe", Context.MODE_PRIVATE);
         return prefs.getString("hybrid_order_" + sid, "").split("#");
     }
 
     public static int getNoExitTime(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("outer_ad_data_pipe", 0);
+        SharedPreferences prefs = context.getSharedPreferences("outer_ad_data_pipe", Context.MODE_PRIVATE);
         return prefs.getInt("no_exit_time", 30);
     }
 
     public static int getNoProbability(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("outer_ad_data_pipe", 0);
+        SharedPreferences prefs = context.getSharedPreferences("outer_ad_data_pipe", Context.MODE_PRIVATE);
         return prefs.getInt("no_probability", 0);
     }
 
     public static int getNoTimeout(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("outer_ad_data_pipe", 0);
+        SharedPreferences prefs = context.getSharedPreferences("outer_ad_data_pipe", Context.MODE_PRIVATE);
         return prefs.getInt("no_timeout", 10000);
     }
 
     public static int getNoStartApp(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("outer_ad_data_pipe", 0);
+        SharedPreferences prefs = context.getSharedPreferences("outer_ad_data_pipe", Context.MODE_PRIVATE);
         return prefs.getInt("no_start_app", 0);
     }
 
@@ -434,7 +434,7 @@ public class AdConfigPrefs {
      */
     public static void initInstallTime(Context context) {
         try {
-            SharedPreferences prefs = context.getSharedPreferences("outer_ad_data_pipe", 0);
+            SharedPreferences prefs = context.getSharedPreferences("outer_ad_data_pipe", Context.MODE_PRIVATE);
             long installTime = getAppInstallTime(context);
             if (installTime != -1) {
                 return;
@@ -450,7 +450,7 @@ public class AdConfigPrefs {
             editor.apply();
         } catch (Exception e) {
             e.printStackTrace();
-            SharedPreferences prefs = context.getSharedPreferences("outer_ad_data_pipe", 0);
+            SharedPreferences prefs = context.getSharedPreferences("outer_ad_data_pipe", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putLong("app_install_time", System.currentTimeMillis());
             editor.apply();
@@ -461,7 +461,7 @@ public class AdConfigPrefs {
      * -1 means no install time has been recorded yet.
      */
     private static long getAppInstallTime(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("outer_ad_data_pipe", 0);
+        SharedPreferences preferences = context.getSharedPreferences("outer_ad_data_pipe", Context.MODE_PRIVATE);
         return preferences.getLong("app_install_time", -1L);
     }
 

@@ -11,7 +11,7 @@ import android.content.SharedPreferences;
 public final class AdLimitPrefs {
 
     public static void setFsShowCount(Context context, int value) {
-        SharedPreferences prefs = context.getSharedPreferences("outer_ads_limit_config", 0);
+        SharedPreferences prefs = context.getSharedPreferences("outer_ads_limit_config", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("fs_show_count", value);
         EditorCompat.applyEditor(editor);
@@ -22,7 +22,7 @@ public final class AdLimitPrefs {
      * sets it back.
      */
     public static boolean isOrganicUser(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("outer_ads_limit_config", 0);
+        SharedPreferences prefs = context.getSharedPreferences("outer_ads_limit_config", Context.MODE_PRIVATE);
         return prefs.getBoolean("key_is_organic_user", true);
     }
 
@@ -30,56 +30,56 @@ public final class AdLimitPrefs {
      * The long and int getters in this class return 0 when the value was never written.
      */
     public static long getFsShowTime(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("outer_ads_limit_config", 0);
+        SharedPreferences prefs = context.getSharedPreferences("outer_ads_limit_config", Context.MODE_PRIVATE);
         return prefs.getLong("fs_show_time", 0);
     }
 
     public static void setHybridOrderIndex(Context context, int value) {
-        SharedPreferences prefs = context.getSharedPreferences("outer_ads_limit_config", 0);
+        SharedPreferences prefs = context.getSharedPreferences("outer_ads_limit_config", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("hybrid_order_index", value);
         EditorCompat.applyEditor(editor);
     }
 
     public static int getFsShowCount(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("outer_ads_limit_config", 0);
+        SharedPreferences prefs = context.getSharedPreferences("outer_ads_limit_config", Context.MODE_PRIVATE);
         return prefs.getInt("fs_show_count",  0);
     }
 
     public static void setNoShowIndex(Context context, int value) {
-        SharedPreferences prefs = context.getSharedPreferences("outer_ads_limit_config", 0);
+        SharedPreferences prefs = context.getSharedPreferences("outer_ads_limit_config", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("no_show_index", value);
         EditorCompat.applyEditor(editor);
     }
 
     public static long getFsBegin(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("outer_ads_limit_config", 0);
+        SharedPreferences prefs = context.getSharedPreferences("outer_ads_limit_config", Context.MODE_PRIVATE);
         return prefs.getLong("fs_begin", 0);
     }
 
     public static long getNoShowTime(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("outer_ads_limit_config", 0);
+        SharedPreferences prefs = context.getSharedPreferences("outer_ads_limit_config", Context.MODE_PRIVATE);
         return prefs.getLong("no_show_time",  0);
     }
 
     public static int getHybridOrderIndex(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("outer_ads_limit_config", 0);
+        SharedPreferences prefs = context.getSharedPreferences("outer_ads_limit_config", Context.MODE_PRIVATE);
         return prefs.getInt("hybrid_order_index",  0);
     }
 
     public static int getNoShowIndex(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("outer_ads_limit_config", 0);
+        SharedPreferences prefs = context.getSharedPreferences("outer_ads_limit_config", Context.MODE_PRIVATE);
         return prefs.getInt("no_show_index",  0);
     }
 
     public static long getFirstActiveTime(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("outer_ads_limit_config", 0);
+        SharedPreferences prefs = context.getSharedPreferences("outer_ads_limit_config", Context.MODE_PRIVATE);
         return prefs.getLong("first_active_time",  0);
     }
 
     public static long getLastExitTime(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("outer_ads_limit_config", 0);
+        SharedPreferences prefs = context.getSharedPreferences("outer_ads_limit_config", Context.MODE_PRIVATE);
         return prefs.getLong("last_exit_time",  0);
     }
 }

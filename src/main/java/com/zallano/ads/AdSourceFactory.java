@@ -108,7 +108,7 @@ public class AdSourceFactory {
     }
 
     /**
-     * Reads the integer meta-data "presage_key" (128 is GET_META_DATA). It requires API 19 or
+     * Reads the integer meta-data "presage_key". It requires API 19 or
      * higher and a non-zero value. A missing key reads as 0.
      */
     private static boolean hasPresageKey(Context context) {
@@ -116,11 +116,11 @@ public class AdSourceFactory {
         try {
             String packageName = context.getPackageName();
             PackageManager packageManager = context.getPackageManager();
-            Bundle metaDataBundle = packageManager.getApplicationInfo(packageName, 128).metaData;
+            Bundle metaDataBundle = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData;
             presageKey = metaDataBundle.getInt("presage_key");
         } catch (PackageManager.NameNotFoundException e) {
         }
-        return Build.VERSION.SDK_INT >= 19 && presageKey != 0;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && presageKey != 0;
     }
 
     /**
@@ -139,14 +139,13 @@ public class AdSourceFactory {
         if (customSources != null && customSources.length != 0 && context != null) {
             List<String> filterList = new ArrayList<>();
             List<String> availableSources = Arrays.asList(sourceNames);
-            String[] array2 = customSources;
-            for (int i = 0; i < array2.length; i++) {
-                if (availableSources.contains(array2[i])) {
+            for (int i = 0; i < customSources.length; i++) {
+                if (availableSources.contains(customSources[i])) {
                     // Unknown names are dropped. Order and duplicates are kept.
-                    if ((!"admob".equals(array2[i]) || Build.VERSION.SDK_INT != 10)
-                            && (!"admob1".equals(array2[i]) || Build.VERSION.SDK_INT != 10)
-                            && (!"ogury".equals(array2[i]) || hasPresageKey(context))) {
-                        filterList.add(array2[i]);
+                    if ((!"admob".equals(customSources[i]) || Build.VERSION.SDK_INT != Build.VERSION_CODES.GINGERBREAD_MR1)
+                            && (!"admob1".equals(customSources[i]) || Build.VERSION.SDK_INT != Build.VERSION_CODES.GINGERBREAD_MR1)
+                            && (!"ogury".equals(customSources[i]) || hasPresageKey(context))) {
+                        filterList.add(customSources[i]);
                     }
                 }
             }
@@ -156,11 +155,10 @@ public class AdSourceFactory {
             }
         }
 
-        SparseArray<List<String>> v10Groups = groupSources;
         // The group id for this sid comes from ShellConfig. When there is none, group 0 is used
         // and nothing is filtered.
-        Integer fromKV = ShellConfig.getInstance(context).sourceGroupIds.get(sid);
-        List<String> selectedGroup = v10Groups.get(fromKV != null ? fromKV.intValue() : 0);
+        Integer groupId = ShellConfig.getInstance(context).sourceGroupIds.get(sid);
+        List<String> selectedGroup = groupSources.get(groupId != null ? groupId.intValue() : 0);
         if (selectedGroup != null) {
             filtered = filterSources(filtered, selectedGroup);
         }
@@ -168,9 +166,9 @@ public class AdSourceFactory {
         String[] selected = filtered;
         // A server override for the sid replaces the list entirely and skips the filtering and
         // grouping above.
-        SparseArray<String[]> shellSwitchData = ShellNetwork.sourceOverrides;
-        if (shellSwitchData != null && shellSwitchData.get(sid) != null) {
-            selected = shellSwitchData.get(sid);
+        SparseArray<String[]> overrides = ShellNetwork.sourceOverrides;
+        if (overrides != null && overrides.get(sid) != null) {
+            selected = overrides.get(sid);
         }
 
         if (selected == null) {
@@ -181,106 +179,106 @@ public class AdSourceFactory {
         // their 2000 defaults give 4000.
         long timeout = 0L;
 
-        long v0;
-        long v1;
+        int weight;
+        long sourceTimeout;
         // Registration follows this fixed order, not the order of selected. Names without a branch
         // here get no loader and add no timeout.
         if (containsSource("facebook", selected)) {
-            v0 = calcSourceWeight(selected, hitCount, "facebook");
-            v1 = (long)KeyValueStore.getInstance(context).getFacebookTimeout(sid);
-            fillSourceHolder.put("facebook", new FacebookLoader(context, sid, v1, (int)v0));
-            timeout = timeout + v1;
+            weight = calcSourceWeight(selected, hitCount, "facebook");
+            sourceTimeout = KeyValueStore.getInstance(context).getFacebookTimeout(sid);
+            fillSourceHolder.put("facebook", new FacebookLoader(context, sid, sourceTimeout, weight));
+            timeout = timeout + sourceTimeout;
         }
         if (containsSource("mopub", selected)) {
-            v0 = calcSourceWeight(selected, hitCount, "mopub");
-            v1 = (long)KeyValueStore.getInstance(context).getPrefs().getInt("mp_" + sid, 2000);
-            fillSourceHolder.put("mopub", new MopubLoader(context, sid, v1, (int)v0));
-            timeout = timeout + v1;
+            weight = calcSourceWeight(selected, hitCount, "mopub");
+            sourceTimeout = KeyValueStore.getInstance(context).getPrefs().getInt("mp_" + sid, 2000);
+            fillSourceHolder.put("mopub", new MopubLoader(context, sid, sourceTimeout, weight));
+            timeout = timeout + sourceTimeout;
         }
         if (containsSource("admob", selected)) {
-            v0 = calcSourceWeight(selected, hitCount, "admob");
-            v1 = (long)(KeyValueStore.getInstance(context).getAdmobTimeout(sid));
-            fillSourceHolder.put("admob", new AdmobLoader(context, sid, v1,(int)v0));
-            timeout = timeout + v1;
+            weight = calcSourceWeight(selected, hitCount, "admob");
+            sourceTimeout = KeyValueStore.getInstance(context).getAdmobTimeout(sid);
+            fillSourceHolder.put("admob", new AdmobLoader(context, sid, sourceTimeout,weight));
+            timeout = timeout + sourceTimeout;
         }
         if (containsSource("download", selected)) {
-            v1 = (long)(KeyValueStore.getInstance(context).getDownloadTimeout(sid));
-            timeout = (timeout + v1);
+            sourceTimeout = KeyValueStore.getInstance(context).getDownloadTimeout(sid);
+            timeout = (timeout + sourceTimeout);
             fillSourceHolder.put("download",
-                    new DownloadLoader(context, sid, v1));
+                    new DownloadLoader(context, sid, sourceTimeout));
         }
         if (containsSource("online", selected)) {
-            v0 = calcSourceWeight(selected, hitCount, "online");
-            v1 = (long)KeyValueStore.getInstance(context).getOnlineTimeout(sid);
-            timeout = timeout + v1;
+            weight = calcSourceWeight(selected, hitCount, "online");
+            sourceTimeout = KeyValueStore.getInstance(context).getOnlineTimeout(sid);
+            timeout = timeout + sourceTimeout;
             fillSourceHolder.put("online",
-                    new OnlineLoader(context, sid, v1, (int)v0));
+                    new OnlineLoader(context, sid, sourceTimeout, weight));
         }
         if (containsSource("dlh", selected)) {
-            v1 = (long)(KeyValueStore.getInstance(context).getDlhTimeout(sid));
-            timeout = (timeout + v1);
+            sourceTimeout = KeyValueStore.getInstance(context).getDlhTimeout(sid);
+            timeout = (timeout + sourceTimeout);
             fillSourceHolder.put("dlh",
-                    new DlhLoader(context, sid, v1));
+                    new DlhLoader(context, sid, sourceTimeout));
         }
 
         if (containsSource("mopubb", selected)) {
-            v1 = (long)KeyValueStore.getInstance(context).getPrefs().getInt("mpb_" + sid, 2000);
-            v0 = calcSourceWeight(selected, hitCount, "mopubb");
-            timeout = timeout + v1;
+            sourceTimeout = KeyValueStore.getInstance(context).getPrefs().getInt("mpb_" + sid, 2000);
+            weight = calcSourceWeight(selected, hitCount, "mopubb");
+            timeout = timeout + sourceTimeout;
             fillSourceHolder.put("mopubb",
-                    new MopubbLoader(context, sid, v1, (int)v0));
+                    new MopubbLoader(context, sid, sourceTimeout, weight));
         }
 
         if (containsSource("admobb", selected)) {
-            v0 = calcSourceWeight(selected, hitCount, "admobb");
-            v1 = (long)KeyValueStore.getInstance(context).getPrefs().getInt("amb_" + sid, 2000);
-            timeout = timeout + v1;
+            weight = calcSourceWeight(selected, hitCount, "admobb");
+            sourceTimeout = KeyValueStore.getInstance(context).getPrefs().getInt("amb_" + sid, 2000);
+            timeout = timeout + sourceTimeout;
             fillSourceHolder.put("admobb",
-                    new AdmobbLoader(context, sid, v1));
+                    new AdmobbLoader(context, sid, sourceTimeout));
         }
 
         if (containsSource("cmbrand", selected)) {
-            v0 = calcSourceWeight(selected, hitCount, "cmbrand");
-            v1 = (long)KeyValueStore.getInstance(context).getCmbrandTimeout(sid);
-            timeout = (timeout + v1);
+            weight = calcSourceWeight(selected, hitCount, "cmbrand");
+            sourceTimeout = KeyValueStore.getInstance(context).getCmbrandTimeout(sid);
+            timeout = (timeout + sourceTimeout);
             fillSourceHolder.put("cmbrand",
-                    new CmbrandLoader(context, sid, v1, (int)v0));
+                    new CmbrandLoader(context, sid, sourceTimeout, weight));
         }
         if (containsSource("adx", selected)) {
-            v0 = calcSourceWeight(selected, hitCount, "adx");
-            v1 = KeyValueStore.getInstance(context).getAdxTimeout(sid);
-            timeout = (timeout + v1);
+            weight = calcSourceWeight(selected, hitCount, "adx");
+            sourceTimeout = KeyValueStore.getInstance(context).getAdxTimeout(sid);
+            timeout = (timeout + sourceTimeout);
             fillSourceHolder.put("adx",
-                    new AdxLoader(context, sid, v1, (int)v0));
+                    new AdxLoader(context, sid, sourceTimeout, weight));
         }
         if (containsSource("admobis", selected)) {
-            v1 = KeyValueStore.getInstance(context).getPrefs().getInt("amis_" + sid,2000);
-            timeout = (timeout + v1);
-            fillSourceHolder.put("admobis", new AdmobisLoader(context, sid,v1));
+            sourceTimeout = KeyValueStore.getInstance(context).getPrefs().getInt("amis_" + sid,2000);
+            timeout = (timeout + sourceTimeout);
+            fillSourceHolder.put("admobis", new AdmobisLoader(context, sid,sourceTimeout));
         }
 
         if (containsSource("alis", selected)) {
-            v1 = KeyValueStore.getInstance(context).getPrefs().getInt("alis_" + sid,2000);
-            timeout = (timeout + v1);
-            fillSourceHolder.put("alis", new AlisLoader(context, sid,v1));
+            sourceTimeout = KeyValueStore.getInstance(context).getPrefs().getInt("alis_" + sid,2000);
+            timeout = (timeout + sourceTimeout);
+            fillSourceHolder.put("alis", new AlisLoader(context, sid,sourceTimeout));
         }
 
         if (containsSource("isis", selected)) {
-            v1 = KeyValueStore.getInstance(context).getPrefs().getInt("isis_" + sid,2000);
-            timeout = (timeout + v1);
-            fillSourceHolder.put("isis", new IsisLoader(context, sid,v1));
+            sourceTimeout = KeyValueStore.getInstance(context).getPrefs().getInt("isis_" + sid,2000);
+            timeout = (timeout + sourceTimeout);
+            fillSourceHolder.put("isis", new IsisLoader(context, sid,sourceTimeout));
         }
 
         if (containsSource("fbis", selected)) {
-            v1 = KeyValueStore.getInstance(context).getPrefs().getInt("fbis_" + sid,2000);
-            timeout = (timeout + v1);
-            fillSourceHolder.put("fbis", new FbisLoader(context, sid, v1));
+            sourceTimeout = KeyValueStore.getInstance(context).getPrefs().getInt("fbis_" + sid,2000);
+            timeout = (timeout + sourceTimeout);
+            fillSourceHolder.put("fbis", new FbisLoader(context, sid, sourceTimeout));
         }
 
         if (containsSource("adxis", selected)) {
-            v1 = KeyValueStore.getInstance(context).getPrefs().getInt("adxis_" + sid,2000);
-            timeout = (timeout + v1);
-            fillSourceHolder.put("adxis", new AdxisLoader(context, sid, v1));
+            sourceTimeout = KeyValueStore.getInstance(context).getPrefs().getInt("adxis_" + sid,2000);
+            timeout = (timeout + sourceTimeout);
+            fillSourceHolder.put("adxis", new AdxisLoader(context, sid, sourceTimeout));
         }
 
         return new SourceSelection(selected, timeout);

@@ -54,7 +54,7 @@ public final class AdvertisingIdReader {
             }
             // Call 1 of the service's interface returns the id.
             data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-            binder.transact(1, data, reply, 0);
+            binder.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
             reply.readException();
             return new Info(reply.readString());
         } finally {

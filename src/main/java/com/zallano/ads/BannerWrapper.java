@@ -150,11 +150,11 @@ public class BannerWrapper {
                 }
                 // The listener removals run here too, on the UI thread after the banner was
                 // created.
-                View bannerView = BannerWrapper.this.activity.getWindow().getDecorView().getRootView();
-                bannerView.removeOnLayoutChangeListener(BannerWrapper.this.layoutListener);
+                View decorView = BannerWrapper.this.activity.getWindow().getDecorView().getRootView();
+                decorView.removeOnLayoutChangeListener(BannerWrapper.this.layoutListener);
                 // removeOnGlobalLayoutListener exists from API 16. Older releases only have
                 // removeGlobalOnLayoutListener.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     BannerWrapper.this.banner.getViewTreeObserver().removeOnGlobalLayoutListener(BannerWrapper.this.globalLayoutListener);
                 } else {
                     BannerWrapper.this.banner.getViewTreeObserver().removeGlobalOnLayoutListener(BannerWrapper.this.globalLayoutListener);
@@ -185,8 +185,8 @@ public class BannerWrapper {
             @Override
             public void run() {
                 BannerWrapper.this.hidden = true;
-                // 8 is View.GONE. The popup stays attached but stops taking touches while hidden.
-                BannerWrapper.this.banner.setVisibility(8);
+                // The popup stays attached but stops taking touches while hidden.
+                BannerWrapper.this.banner.setVisibility(View.GONE);
                 if (BannerWrapper.this.popup != null) {
                     BannerWrapper.this.popup.setTouchable(false);
                     BannerWrapper.this.popup.update();
@@ -238,8 +238,7 @@ public class BannerWrapper {
             @Override
             public void run() {
                 BannerWrapper.this.hidden = false;
-                // 0 is View.VISIBLE.
-                BannerWrapper.this.banner.setVisibility(0);
+                BannerWrapper.this.banner.setVisibility(View.VISIBLE);
                 if (BannerWrapper.this.popup != null) {
                     BannerWrapper.this.popup.setTouchable(true);
                     BannerWrapper.this.popup.update();

@@ -11,7 +11,7 @@ public final class EditorCompat {
      * Editor.apply does not exist on API 8 and below, so commit is used there.
      */
     public static void applyEditor(SharedPreferences.Editor editor) {
-        if (Build.VERSION.SDK_INT <= 8) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             editor.commit();
         } else {
             editor.apply();

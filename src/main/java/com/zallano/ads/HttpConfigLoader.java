@@ -59,8 +59,8 @@ public final class HttpConfigLoader {
      * -1.
      */
     public static void fetchConfig(URL url, ConfigCallback callback, long lastModified) {
-        final int STATUS_OK_1 = HttpURLConnection.HTTP_OK;
-        final int STATUS_OK_2 = HttpURLConnection.HTTP_NOT_MODIFIED; // 304, no change
+        final int STATUS_OK = HttpURLConnection.HTTP_OK;
+        final int STATUS_NOT_MODIFIED = HttpURLConnection.HTTP_NOT_MODIFIED; // 304, no change
         int status = -1;
 
         try {
@@ -85,14 +85,14 @@ public final class HttpConfigLoader {
 
             status = response.code;
 
-            if (status == STATUS_OK_1 || status == STATUS_OK_2) {
-                if (status == STATUS_OK_1) {
+            if (status == STATUS_OK || status == STATUS_NOT_MODIFIED) {
+                if (status == STATUS_OK) {
                     JSONObject rootObject = new JSONObject(new String(response.body, "UTF-8"));
                     result.responseHeader = rootObject.getJSONObject("responseHeader");
 
                     // verify response status
                     status = result.responseHeader.getInt("status");
-                    if (status == STATUS_OK_1) {
+                    if (status == STATUS_OK) {
                         result.response = rootObject.getJSONObject("response");
 
                         // store "Last-Modified" value for the next request
@@ -113,7 +113,7 @@ public final class HttpConfigLoader {
                 }
             }
 
-            if (STATUS_OK_1 == status || STATUS_OK_2 == status) {
+            if (STATUS_OK == status || STATUS_NOT_MODIFIED == status) {
                 callback.onLoaded(status, result);
             } else {
                 if (result.responseHeader != null) {

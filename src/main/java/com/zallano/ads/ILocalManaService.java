@@ -11,7 +11,7 @@ import android.os.RemoteException;
  * enforceInterface rejects the call.
  */
 public interface ILocalManaService extends IInterface{
-            void setValue(int param1) throws RemoteException;
+            void setValue(int value) throws RemoteException;
 
             abstract class Stub extends Binder implements ILocalManaService{
 
@@ -23,16 +23,16 @@ public interface ILocalManaService extends IInterface{
                     }
 
                     @Override
-                    public final void setValue(int param1) throws RemoteException {
+                    public final void setValue(int value) throws RemoteException {
                         Parcel data = Parcel.obtain();
                         Parcel reply = Parcel.obtain();
                         try {
                             data.writeInterfaceToken("com.android.apps.pros.ILocalManaService");
-                            data.writeInt(param1);
+                            data.writeInt(value);
                             // Code 1 is Binder's first call code, and flags 0 makes the call
                             // synchronous. readException below rethrows any exception sent back by
                             // the remote side.
-                            this.remote.transact(1, data, reply, 0);
+                            this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                             reply.readException();
                         } finally {
                             // Both parcels are recycled even if the call throws.
@@ -71,13 +71,13 @@ public interface ILocalManaService extends IInterface{
                 @Override
                 public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
                     switch (code) {
-                        case 1:
+                        case IBinder.FIRST_CALL_TRANSACTION:
                             data.enforceInterface("com.android.apps.pros.ILocalManaService");
                             setValue(data.readInt());
                             reply.writeNoException();
                             return true;
                         // IBinder.INTERFACE_TRANSACTION, which asks for the interface descriptor.
-                        case 1598968902:
+                        case IBinder.INTERFACE_TRANSACTION:
                             reply.writeString("com.android.apps.pros.ILocalManaService");
                             return true;
                         default:

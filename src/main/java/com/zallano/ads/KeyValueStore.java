@@ -12,7 +12,7 @@ public class KeyValueStore {
     private SharedPreferences prefs;
 
     private KeyValueStore(Context context) {
-        prefs = context.getSharedPreferences("key_value_store", 0);
+        prefs = context.getSharedPreferences("key_value_store", Context.MODE_PRIVATE);
     }
 
     public static synchronized KeyValueStore getInstance(Context context) {

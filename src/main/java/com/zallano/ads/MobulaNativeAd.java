@@ -25,16 +25,16 @@ public final class MobulaNativeAd extends AdListener implements Native {
     /**
      * Runs on every registerViewForInteraction call and reports this ad's sid.
      */
-    private void reportClick() {
+    private void reportViewRegistered() {
         AdTracker.onViewRegistered(appContext, sid);
     }
 
     public AdxNativeAdHolder cachedAd;
     private long loadTime;
 
-    public MobulaNativeAd(Context context, int i) {
+    public MobulaNativeAd(Context context, int sid) {
         appContext = context.getApplicationContext();
-        sid = i;
+        this.sid = sid;
     }
 
     /**
@@ -55,8 +55,8 @@ public final class MobulaNativeAd extends AdListener implements Native {
      * whole epoch time and the result is false.
      */
     public final boolean isFresh() {
-        long curr = System.currentTimeMillis() - loadTime;
-        return curr >= 0 && curr < 3600000;
+        long age = System.currentTimeMillis() - loadTime;
+        return age >= 0 && age < 3600000;
     }
 
     /**
@@ -113,17 +113,18 @@ public final class MobulaNativeAd extends AdListener implements Native {
     }
 
     /**
-     * Returns 25 for a content ad, 24 for any other cached holder and 13 when nothing is cached.
+     * Returns CHANNEL_TYPE_ADX_CONTENT for a content ad, CHANNEL_TYPE_ADX_INSTALL for any other
+     * cached holder and CHANNEL_TYPE_ADX when nothing is cached.
      */
     @Override
     public final int getAdChannelType() {
         if (hasCachedAd()) {
             if (cachedAd.isContent()) {
-                return 25;
+                return CHANNEL_TYPE_ADX_CONTENT;
             }
-            return 24;
+            return CHANNEL_TYPE_ADX_INSTALL;
         }
-        return 13;
+        return CHANNEL_TYPE_ADX;
     }
 
     /**
@@ -178,8 +179,7 @@ public final class MobulaNativeAd extends AdListener implements Native {
                 if (images == null || images.size() <= 0) {
                     return null;
                 }
-                NativeAd.Image image2 = images.get(0);
-                uri = image2.getUri();
+                uri = images.get(0).getUri();
             }
         } else {
             return null;
@@ -321,9 +321,9 @@ public final class MobulaNativeAd extends AdListener implements Native {
      * Only load failures and opens reach the listener; the other AdListener events are ignored.
      */
     @Override
-    public final void onAdFailedToLoad(int i) {
+    public final void onAdFailedToLoad(int errorCode) {
         if (listener != null) {
-            listener.onAdFailed(i);
+            listener.onAdFailed(errorCode);
         }
     }
 
@@ -351,12 +351,12 @@ public final class MobulaNativeAd extends AdListener implements Native {
 
     @Override
     public final void registerViewForInteraction(View view) {
-        reportClick();
+        reportViewRegistered();
     }
 
     @Override
     public final void registerViewForInteraction(View view, List<View> list) {
-        reportClick();
+        reportViewRegistered();
     }
 
     @Override

@@ -51,9 +51,9 @@ public class PullRequestController {
         if (this.controllers.containsKey(Integer.valueOf(sid))) {
             return this.controllers.get(Integer.valueOf(sid));
         }
-        DownloadPullController controller2 = new DownloadPullController(this.appContext, sid);
-        this.controllers.put(Integer.valueOf(sid), controller2);
-        return controller2;
+        DownloadPullController controller = new DownloadPullController(this.appContext, sid);
+        this.controllers.put(Integer.valueOf(sid), controller);
+        return controller;
     }
 
     /**
@@ -72,9 +72,9 @@ public class PullRequestController {
         if (this.controllers.containsKey(Integer.valueOf(adType))) {
             return this.controllers.get(Integer.valueOf(adType));
         }
-        PullController controller2 = new PullController(this.appContext, adType, sid);
-        this.controllers.put(Integer.valueOf(adType), controller2);
-        return controller2;
+        PullController controller = new PullController(this.appContext, adType, sid);
+        this.controllers.put(Integer.valueOf(adType), controller);
+        return controller;
     }
 
     public Set<Integer> getSids() {

@@ -131,8 +131,8 @@ public class AdConfigStoreTest {
         assertEquals(Arrays.asList("fbis", "rb", "N"), Arrays.asList(AdConfigPrefs.getHybridOrder(context, 4)));
         assertEquals(1, AdConfigPrefs.getHybridSwitch(context, 2));
         assertEquals(3, AdConfigPrefs.getHybridType(context, 2));
-        assertEquals(0, AdConfigPrefs.getISid(context, 2));
-        assertEquals(9, AdConfigPrefs.getISid(context, 4));
+        assertEquals(0, AdConfigPrefs.getVideoSid(context, 2));
+        assertEquals(9, AdConfigPrefs.getVideoSid(context, 4));
         assertEquals(Arrays.asList("admobv", "rb"), AdConfig.getChannelNames(9));
         assertTrue(ShellVideoManager.getVideo(context, 9).isRainbowPriority("rb"));
         // type 1 is for organic users only
