@@ -55,7 +55,7 @@ public class ArcView extends View {
 
         arcPaint = new Paint();
         arcPaint.setAntiAlias(true);
-        arcPaint.setColor(attributes.getColor(R.styleable.Arc_ArcColor, 0xffffffff));
+        arcPaint.setColor(attributes.getColor(R.styleable.Arc_ArcColor, Color.WHITE));
         arcPaint.setStyle(Paint.Style.FILL);
 
         // Recycled only after the colour is read, because the array cannot be used once recycled.

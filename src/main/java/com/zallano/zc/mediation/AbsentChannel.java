@@ -39,6 +39,6 @@ abstract class AbsentChannel extends AdChannel<AdNetwork> {
     }
 
     @Override
-    public void isAvailable() {
+    public void checkAvailability() {
     }
 }

@@ -90,5 +90,5 @@ public abstract class AdChannel<T extends AdNetwork> {
         return ready;
     }
 
-    public abstract void isAvailable();
+    public abstract void checkAvailability();
 }

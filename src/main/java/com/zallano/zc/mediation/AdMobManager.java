@@ -236,17 +236,16 @@ public class AdMobManager {
                 }
             }
         } catch (Throwable ignore) {}
-        final AdRequest.Builder builder1 = builder;
         Logger.debug(TAG, sid + " ->load Admob ,pid: " + pid);
 
         if (Looper.myLooper() == Looper.getMainLooper()) {
             // As in init, the ad is used on the main thread. Off it, the request is sent later.
-            rewardedVideoAd.loadAd(pid, builder1.build());
+            rewardedVideoAd.loadAd(pid, builder.build());
         } else {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    rewardedVideoAd.loadAd(pid, builder1.build());
+                    rewardedVideoAd.loadAd(pid, builder.build());
                 }
             });
 

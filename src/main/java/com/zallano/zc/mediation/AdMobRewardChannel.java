@@ -105,7 +105,7 @@ public final class AdMobRewardChannel extends AdChannel<AdNetwork> {
         if (manager.getQueueSize(sid, "admobv") == 0) {
             sendMessage(3, new AdMobChannel());
         } else {
-            manager.getQueue(sid).fillChannel("admobv");
+            manager.getQueue(sid).notifyAdReady("admobv");
         }
     }
 
@@ -143,7 +143,7 @@ public final class AdMobRewardChannel extends AdChannel<AdNetwork> {
 
     /** Loads again when it has no ad and none is loading */
     @Override
-    public void isAvailable() {
+    public void checkAvailability() {
         load(appContext, config);
     }
 }

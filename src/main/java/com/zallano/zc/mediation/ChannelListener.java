@@ -9,7 +9,7 @@ import com.zallano.zc.video.Result;
 public interface ChannelListener {
 
     /** An ad is ready to play */
-    void onInvoke();
+    void onPlayable();
 
     void onStart();
 

@@ -102,7 +102,7 @@ public final class ChannelQueue {
         }
         for (final Map.Entry<String, LinkedList<AdNetwork>> entry : adsByChannel.entrySet()) {
             if (!entry.getValue().isEmpty()) {
-                fillChannel(entry.getKey());
+                notifyAdReady(entry.getKey());
                 return true;
             }
         }
@@ -110,7 +110,7 @@ public final class ChannelQueue {
     }
 
     /** Tells VideoCacheManager that the channel has an ad ready */
-    public final void fillChannel(String channelName) {
+    public final void notifyAdReady(String channelName) {
         Logger.debug(TAG, logPrefix + " ad ready, channel: " + channelName);
         handler.obtainMessage(256, new CacheMessage(sid, channelName, null)).sendToTarget();
     }

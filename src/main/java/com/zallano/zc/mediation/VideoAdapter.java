@@ -62,7 +62,7 @@ public class VideoAdapter implements ShellVideo, ChannelListener {
         if (priority == null) {
             priority = new ChannelPriority(context, pid, this);
         } else if (isPlayable()) {
-            onInvoke();
+            onPlayable();
         } else {
             priority.loadPriority();
         }
@@ -84,7 +84,7 @@ public class VideoAdapter implements ShellVideo, ChannelListener {
             onError(ZcError.NO_FILL);
             return;
         }
-        VideoCacheManager.getInstance().onAdReady(pid, ad.getName());
+        VideoCacheManager.getInstance().markPlaying(pid, ad.getName());
         if (AdConfig.callback != null) {
             AdConfig.callback.onStartShow();
         }
@@ -113,7 +113,7 @@ public class VideoAdapter implements ShellVideo, ChannelListener {
     }
 
     @Override
-    public void onInvoke() {
+    public void onPlayable() {
         for (final ShellVideoListener listener : listeners) {
             listener.onPlayable();
         }

@@ -46,7 +46,7 @@ public class VideoCacheManager extends Observable implements Handler.Callback {
     public Context context;
 
     /** Name of the playing channel, keyed by sid */
-    public SparseArray<String> channelNames = new SparseArray<String>();
+    public SparseArray<String> playingChannels = new SparseArray<String>();
 
     /**
      * Ad channels, keyed by "name:sid"
@@ -88,7 +88,7 @@ public class VideoCacheManager extends Observable implements Handler.Callback {
                         // Names with no cached channel for this sid are skipped.
                         final AdChannel<?> channel = channelCache.get(VideoCacheManager.cacheKey(sid, name));
                         if (channel != null) {
-                            channel.isAvailable();
+                            channel.checkAvailability();
                         }
                     }
 
@@ -122,10 +122,10 @@ public class VideoCacheManager extends Observable implements Handler.Callback {
         return name + ":" + sid;
     }
 
-    private boolean hasChannel(int sid) {
+    private boolean isPlaying(int sid) {
         // A sid counts as playing from ad start until ad end or close, while a channel name is
         // stored for it.
-        return channelNames.get(sid) != null;
+        return playingChannels.get(sid) != null;
     }
 
 
@@ -136,10 +136,9 @@ public class VideoCacheManager extends Observable implements Handler.Callback {
      * @param channelName
      */
     private static void reportEvent(int sid, String channelName) {
-        final EventReporter reporter = EventReporter.instance;
         // Example: sid 2 reports event 243.
         final int event = 241 + sid;
-        reporter.report(event, channelName, sid);
+        EventReporter.instance.report(event, channelName, sid);
     }
 
     /**
@@ -165,7 +164,7 @@ public class VideoCacheManager extends Observable implements Handler.Callback {
             return 0;
         }
 
-        final long retryInterval = 2000;
+        final long startIntervalMs = 2000;
         long delayed = 0;
         int i = 0;  // index
         for (final String name: names) {
@@ -185,10 +184,10 @@ public class VideoCacheManager extends Observable implements Handler.Callback {
 
             if (channel != null) {
                 // each channel starts loading 2s after the previous one
-                delayed += retryInterval;
+                delayed += startIntervalMs;
                 // Starts are staggered: three channels get 0, 2000 and 4000 ms and the method
                 // returns 6000. Skipped names use up no delay and no position.
-                channel.delayMs = delayed - retryInterval;
+                channel.delayMs = delayed - startIntervalMs;
                 channel.position = i++;
             }
         }
@@ -212,13 +211,11 @@ public class VideoCacheManager extends Observable implements Handler.Callback {
     }
 
     public final AdNetwork takeAd(int sid, List<String> channelNames) {
-        final ChannelQueue queue = getQueue(sid);
-        return queue.take(channelNames);
+        return getQueue(sid).take(channelNames);
     }
 
     public final AdNetwork peekAd(int sid, List<String> channelNames) {
-        final ChannelQueue queue = getQueue(sid);
-        return queue.peek(channelNames);
+        return getQueue(sid).peek(channelNames);
     }
 
 
@@ -237,9 +234,9 @@ public class VideoCacheManager extends Observable implements Handler.Callback {
      * @param sid
      * @param channelName
      */
-    public final void onAdReady(int sid, String channelName) {
+    public final void markPlaying(int sid, String channelName) {
         final ChannelQueue queue = getQueue(sid);
-        // The event is reported only when markPlaying returns true.
+        // The event is reported only when queue.markPlaying returns true.
         if (queue.markPlaying(channelName)) {
             reportEvent(sid, channelName);
         }
@@ -301,15 +298,15 @@ public class VideoCacheManager extends Observable implements Handler.Callback {
 
             case 256: // ad ready
                 // A ready notice is passed on only while no ad plays for this sid.
-                if (!hasChannel(sid)) {  // 没有正在播放的渠道时才处理
+                if (!isPlaying(sid)) {  // 没有正在播放的渠道时才处理
                     Logger.debug(TAG, sid + "-> has ad invoke " + listener);
-                    listener.onInvoke();
+                    listener.onPlayable();
                 }
                 break;
 
             case 1: // ad start
-                // Storing the channel makes hasChannel true until end or close.
-                channelNames.put(sid, channelName);
+                // Storing the channel makes isPlaying true until end or close.
+                playingChannels.put(sid, channelName);
                 listener.onStart();
                 break;
 
@@ -317,7 +314,7 @@ public class VideoCacheManager extends Observable implements Handler.Callback {
             case 2: // ad end
                 // Clearing the playing channel before refilling lets later ready and error
                 // messages for this sid be handled again.
-                channelNames.remove(sid);
+                playingChannels.remove(sid);
                 Result result = (Result) payload;
                 listener.onAdEnd(result);
                 Logger.info("AD_END-sent： " + sid + "，" + result);
@@ -325,7 +322,7 @@ public class VideoCacheManager extends Observable implements Handler.Callback {
                 break;
 
             case 7: // close
-                channelNames.remove(sid);
+                playingChannels.remove(sid);
                 listener.onClose();
                 queue.fill(true);
                 break;
@@ -345,7 +342,7 @@ public class VideoCacheManager extends Observable implements Handler.Callback {
             case 4: // error
                 // Errors are ignored while an ad plays. Otherwise the listener hears of one only
                 // when fill(false) returns false, with NO_FILL when the payload is not a ZcError.
-                if (!hasChannel(sid)) {
+                if (!isPlaying(sid)) {
                     if (!queue.fill(false)) {
                         listener.onError((payload instanceof ZcError) ? (ZcError) payload : ZcError.NO_FILL);
                     }
@@ -372,11 +369,11 @@ public class VideoCacheManager extends Observable implements Handler.Callback {
                 synchronized(channelAds) {
                     channelAds.add(ad);
                 }
-                // Only the first two pending arrivals trigger fillChannel; later ones are only
+                // Only the first two pending arrivals trigger notifyAdReady; later ones are only
                 // queued. This code never lowers pendingCount.
                 queue.pendingCount++;
                 if (queue.pendingCount <= 2) {
-                    queue.fillChannel(ad.getName());
+                    queue.notifyAdReady(ad.getName());
                 }
                 break;
 

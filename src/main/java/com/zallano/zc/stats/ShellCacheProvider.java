@@ -38,8 +38,7 @@ public class ShellCacheProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        String table = table(uri);
-        return noDataHelper.getReadableDatabase().query(table, projection, selection, selectionArgs, null, null, sortOrder);
+        return noDataHelper.getReadableDatabase().query(table(uri), projection, selection, selectionArgs, null, null, sortOrder);
     }
 
     @Override

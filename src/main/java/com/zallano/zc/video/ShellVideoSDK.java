@@ -55,14 +55,13 @@ public class ShellVideoSDK {
     }
 
     public static String getVersionName() {
-        String version = "gamev1.1.2";
-        return version;
+        return "gamev1.1.2";
     }
 
     /**
      * Expects JSON such as {"video":[{"pid":3,"fbid":"x","vg_pid":"y"}]}.
      */
-    public static void init(Context context, String pids) {
+    public static void init(Context context, String pidsJson) {
         // The application context is stored statically so that no Activity is retained.
         final Context applicationContext = context.getApplicationContext();
         AdConfig.context = applicationContext;
@@ -75,13 +74,13 @@ public class ShellVideoSDK {
             // This exception is not caught below, since only JSONException is. It leaves init
             // before tracker registration and InitManager, after ConfigStore is already
             // initialized.
-            if (TextUtils.isEmpty(pids)) {
+            if (TextUtils.isEmpty(pidsJson)) {
                 throw new IllegalArgumentException("pidsJson cannot be null");
             }
             // Malformed JSON or a non-object element aborts the remaining entries, but anything
             // stored so far stays. Tracker registration and initialization still run. A missing
             // "video" array stores nothing and throws nothing.
-            JSONObject object = new JSONObject(pids);
+            JSONObject object = new JSONObject(pidsJson);
             JSONArray jsonArray = object.optJSONArray("video");
             ArrayList<String> vgids = new ArrayList<>();
             if (jsonArray != null) {
@@ -166,9 +165,9 @@ public class ShellVideoSDK {
             if (applicationContext instanceof Application) {
                 application = (Application) applicationContext;
             } else {
-                Context context1 = applicationContext.getApplicationContext();
-                if (context1 instanceof Application) {
-                    application = (Application) context1;
+                Context appContext = applicationContext.getApplicationContext();
+                if (appContext instanceof Application) {
+                    application = (Application) appContext;
                 }
             }
             // Without an Application the tracker receives no lifecycle events, and

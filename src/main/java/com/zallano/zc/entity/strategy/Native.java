@@ -48,7 +48,7 @@ public interface Native {
     int CHANNEL_TYPE_ISIS = 26;
     int CHANNEL_TYPE_ALIS = 27;
 
-    int ChANNEL_TYPE_ADXIS = 28;
+    int CHANNEL_TYPE_ADXIS = 28;
 
     //===================数据================================
     String getAdTitle();
